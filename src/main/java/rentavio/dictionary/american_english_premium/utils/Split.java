@@ -1,0 +1,26 @@
+package rentavio.dictionary.american_english_premium.utils;
+
+import android.util.Log;
+
+public class Split {
+    public static String GetNameUrlMp3(String url,String prefix)
+    {
+        String A = "";
+
+            Log.d("T1","PA:"+url);
+        try{
+            String [] searchUrlSplit= url.split("\\.");
+            String format = searchUrlSplit[searchUrlSplit.length-1];
+            // Only the text before the first dot is split on "/", and its last segment is kept.
+            String [] searchUrlSplitA = searchUrlSplit[0].split("\\/");
+             A= searchUrlSplitA[searchUrlSplitA.length-1]+"."+format;
+             A = prefix+"_"+A;
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+
+        Log.d("T1","A:"+A);
+
+        return A;
+    }
+}
