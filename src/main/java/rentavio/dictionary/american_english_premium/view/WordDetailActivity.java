@@ -36,7 +36,7 @@ import rentavio.dictionary.american_english_premium.model.entity.Word;
 import rentavio.dictionary.american_english_premium.utils.MyFragmentActivity;
 import rentavio.dictionary.american_english_premium.utils.Session;
 
-public class WordDetailTabActivity extends MyFragmentActivity implements View.OnClickListener {
+public class WordDetailActivity extends MyFragmentActivity implements View.OnClickListener {
 
     public RelativeLayout rlWrapper, rlContent, rlTopBar, rlNext, rlPrev;
     public ImageView ivClose, ivNext, ivPrev, ivMore;
@@ -54,9 +54,9 @@ public class WordDetailTabActivity extends MyFragmentActivity implements View.On
     public ArrayList<Word> list;
     public int index = 0;
 
-    public static WordDetailTabActivity instance;
+    public static WordDetailActivity instance;
 
-    public static WordDetailTabActivity getInstance() {
+    public static WordDetailActivity getInstance() {
 
         return instance;
 
@@ -172,7 +172,7 @@ public class WordDetailTabActivity extends MyFragmentActivity implements View.On
      * valid color; the status bar is tinted only on Lollipop and above, but the top bar always is.
      */
     private void SetColorStatusBar() {
-        String color = Session.getColorTheme(WordDetailTabActivity.this);
+        String color = Session.getColorTheme(WordDetailActivity.this);
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
@@ -187,7 +187,7 @@ public class WordDetailTabActivity extends MyFragmentActivity implements View.On
     }
 
     private void SetColorTab() {
-        final String color = Session.getColorTheme(WordDetailTabActivity.this);
+        final String color = Session.getColorTheme(WordDetailActivity.this);
         tabs.setIndicatorColor(Color.parseColor(color));
         tabs.setIndicatorHeight(6);
 

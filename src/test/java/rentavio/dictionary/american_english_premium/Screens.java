@@ -1,0 +1,51 @@
+package rentavio.dictionary.american_english_premium;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+
+import java.util.concurrent.Callable;
+
+import rentavio.dictionary.american_english_premium.view.MainActivity;
+import rentavio.dictionary.american_english_premium.view.SplashActivity;
+
+/** The host's part of the tests: starts screens as the launcher and the previous screen do. */
+public class Screens {
+    /** Idles the main looper until the condition holds (background threads and Volley answers). */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The intent the activity started next, waiting for it. */
+    public static Intent next(Activity activity) throws Exception {
+        Intent[] found = new Intent[1];
+        waitFor(() -> (found[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return found[0];
+    }
+
+    /** Starts an activity with the intent that another screen started. */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Launches SplashActivity as the launcher does and follows its intent into MainActivity. */
+    public static MainActivity start() throws Exception {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName("rentavio.dictionary.american_english_premium", SplashActivity.class.getName());
+        SplashActivity splash = open(SplashActivity.class, launcher);
+        Intent main = next(splash);
+        return open(MainActivity.class, main);
+    }
+}
