@@ -8,13 +8,24 @@ import android.os.Looper;
 
 import org.robolectric.Robolectric;
 
+import java.nio.file.Paths;
 import java.util.concurrent.Callable;
+
+import server.StubServer;
 
 import rentavio.dictionary.american_english_premium.view.MainActivity;
 import rentavio.dictionary.american_english_premium.view.SplashActivity;
 
 /** The host's part of the tests: starts screens as the launcher and the previous screen do. */
 public class Screens {
+    /** Starts the stub server once and points the app at it. */
+    public static void server() throws Exception {
+        if (System.getProperty("dictionary.server", "").isEmpty()) {
+            int port = new StubServer(Paths.get("stubs/data")).start(0);
+            System.setProperty("dictionary.server", "http://127.0.0.1:" + port);
+        }
+    }
+
     /** Idles the main looper until the condition holds (background threads and Volley answers). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;

@@ -1,7 +1,7 @@
 /*
  * Shows a fixed-size confirmation dialog and reports the user's choice back to the caller. The
  * dialog's title, description and OK label come from the launching intent's extras. onCreate
- * copies the "TYPE" extra into the static TYPE. Each button echoes that TYPE back with STATUS "OK"
+ * copies the "TYPE" extra into TYPE. Each button echoes that TYPE back with STATUS "OK"
  * or "CANCEL" under result code 1456, then closes the dialog. onStop then writes STATUS "CANCEL"
  * and TYPE "AC" onto that same intent object and sets the result again.
  */
@@ -82,10 +82,9 @@ public class ConfirmNotification2Activity extends AppCompatActivity implements V
     }
 
     /**
-     * Static, so one value is shared by every instance of this activity, and each onCreate
-     * overwrites it.
+     * This dialog's own TYPE, so a dialog stacked under another still reports its own.
      */
-    public static String TYPE;
+    public String TYPE;
 
     @Override
     protected void onStop() {
