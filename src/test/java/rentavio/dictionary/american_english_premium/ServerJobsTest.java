@@ -105,7 +105,7 @@ public class ServerJobsTest {
 
             assertEquals("com.example.newer", Session.getFirstLoadPackage(main));
             RecyclerView list = main.findViewById(R.id.recyclerList);
-            list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.lnItem).performClick();
+            Screens.tapRow(list, 0, R.id.lnItem);
             assertEquals(RedirectStoreActivity.class.getName(), Screens.next(main).getComponent().getClassName());
             assertFalse(Session.getFirstLoadPackage(main).isEmpty());
         } finally {

@@ -20,6 +20,7 @@ public class DialogInput {
 
     public DialogInput(Context context, String title, String text, boolean showOk, boolean showCancel, final ProcessDialogInput listener) {
         final EditText editText = new EditText(context);
+        editText.setId(android.R.id.edit);
         editText.setText(text);
         AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(title).setView(editText);
         if (showOk) {

@@ -1599,7 +1599,7 @@ public class CollocationsDetailActivity extends MyActivity implements Collocatio
 
     /**
      * Starting checks permissions first. With storage already granted, only RECORD_AUDIO may need
-     * a request; otherwise both are requested together when neither is held. Request code 100 lets
+     * a request; otherwise both are requested together when either is missing. Request code 100 lets
      * onRequestPermissionsResult start the recording after the grant. Stopping goes straight to
      * stopRecording.
      */
@@ -1621,11 +1621,11 @@ public class CollocationsDetailActivity extends MyActivity implements Collocatio
             }
             else
             {
-                if (Build.VERSION.SDK_INT > 22 && ContextCompat.checkSelfPermission(CollocationsDetailActivity.this,
+                if (Build.VERSION.SDK_INT > 22 && (ContextCompat.checkSelfPermission(CollocationsDetailActivity.this,
                         android.Manifest.permission.RECORD_AUDIO)
                         != PackageManager.PERMISSION_GRANTED
-                        && CollocationsDetailActivity.this.checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        != PackageManager.PERMISSION_GRANTED) { // Check android version is upper 23 or not Than go function onRequestPermissionsResult
+                        || CollocationsDetailActivity.this.checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        != PackageManager.PERMISSION_GRANTED)) { // Check android version is upper 23 or not Than go function onRequestPermissionsResult
                     ActivityCompat.requestPermissions(CollocationsDetailActivity.this,
                             new String[]{android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,},
                             100);

@@ -893,8 +893,7 @@ public class FragmentDetailLongman extends Fragment implements View.OnClickListe
 
                             builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
-                                    ActivityCompat.requestPermissions(getActivity(),
-                                            new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                                    requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                             99);
                                 }
                             });
@@ -904,10 +903,7 @@ public class FragmentDetailLongman extends Fragment implements View.OnClickListe
                             dialog.show();
 
                         } else {
-                            ActivityCompat
-                                    .requestPermissions(
-                                            getActivity(),
-                                            new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                             99);
                         }
                     } else {
@@ -1248,10 +1244,7 @@ public class FragmentDetailLongman extends Fragment implements View.OnClickListe
                 if (Build.VERSION.SDK_INT > 22) {
                     if (ContextCompat.checkSelfPermission(getActivity(),
                             Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-                        ActivityCompat
-                                .requestPermissions(
-                                        getActivity(),
-                                        new String[]{Manifest.permission.RECORD_AUDIO},
+                        requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO},
                                         100);
                     } else {
                         startRecording();
@@ -1263,12 +1256,9 @@ public class FragmentDetailLongman extends Fragment implements View.OnClickListe
             } else {
                 if (Build.VERSION.SDK_INT > 22) {
                     if (ContextCompat.checkSelfPermission(getActivity(),
-                            Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED &&
+                            Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED ||
                             getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                        ActivityCompat
-                                .requestPermissions(
-                                        getActivity(),
-                                        new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                        requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                         100);
                     } else {
                         startRecording();

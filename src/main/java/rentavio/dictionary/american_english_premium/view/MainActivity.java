@@ -552,6 +552,7 @@ public class MainActivity extends MyActivity implements MainView,View.OnClickLis
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("objects", arrayList);
                             bundle.putInt("index", index);
+                            bundle.putString("type","");
                             ite.putExtra("WORD", bundle);
                             startActivity(ite);
                         }

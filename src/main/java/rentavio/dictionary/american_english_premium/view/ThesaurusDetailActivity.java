@@ -722,8 +722,7 @@ public class ThesaurusDetailActivity extends MyActivity implements View.OnClickL
     /**
      * The start path checks permissions first. On API 23 and above, if
      * PermissionUtils.isGrantExternalRW holds, only RECORD_AUDIO is requested when it is missing.
-     * Otherwise both permissions are requested, but only when both are missing, so a granted
-     * microphone with storage denied goes straight to startRecording. Requests use code 100, which
+     * Otherwise both permissions are requested when either is missing. Requests use code 100, which
      * onRequestPermissionsResult turns into startRecording.
      */
     private void onRecord(boolean start){
@@ -738,8 +737,8 @@ public class ThesaurusDetailActivity extends MyActivity implements View.OnClickL
                 }
             }else{
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 &&
-                        ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED
-                        && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED
+                        || checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
                     ActivityCompat.requestPermissions(this, new String[]{
                             Manifest.permission.RECORD_AUDIO,  Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
                 } else {

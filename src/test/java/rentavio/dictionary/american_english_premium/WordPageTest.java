@@ -1,0 +1,234 @@
+package rentavio.dictionary.american_english_premium;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.media.MediaPlayer;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.SeekBar;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import rentavio.dictionary.american_english_premium.popup.ConfirmNotification2Activity;
+import rentavio.dictionary.american_english_premium.utils.Session;
+import rentavio.dictionary.american_english_premium.view.MainActivity;
+import rentavio.dictionary.american_english_premium.view.RecordActivity;
+import rentavio.dictionary.american_english_premium.view.WordDetailActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class WordPageTest {
+    final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        Screens.server();
+    }
+
+    /** Searches the main screen and opens the result at that position, as a tap does. */
+    static WordDetailActivity openWord(String search, int position) throws Exception {
+        MainActivity main = Screens.start();
+        ((EditText) main.findViewById(R.id.etValueSearch)).setText(search);
+        RecyclerView list = main.findViewById(R.id.recyclerList);
+        shadowOf(main).clearNextStartedActivities();
+        Screens.tapRow(list, position, R.id.lnItem);
+        return Screens.open(WordDetailActivity.class, Screens.next(main));
+    }
+
+    static View tab(WordDetailActivity page, int i) {
+        Fragment fragment = page.getSupportFragmentManager().getFragments().get(i);
+        return fragment.getView();
+    }
+
+    static String shown(View tab) throws Exception {
+        WebView webView = tab.findViewById(R.id.webview);
+        Screens.waitFor(() -> shadowOf(webView).getLastLoadDataWithBaseURL() != null);
+        return shadowOf(webView).getLastLoadDataWithBaseURL().data;
+    }
+
+    String column(String sql) {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("oxford_american.sqlite").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        try (Cursor c = db.rawQuery(sql, null)) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        } finally {
+            db.close();
+        }
+    }
+
+    @Test
+    public void bothTabsShowTheWordFromTheDatabaseOrTheServerAndNextMovesOn() throws Exception {
+        WordDetailActivity page = openWord("app", 0);
+        assertTrue(shown(tab(page, 0)).contains("a hard round fruit"));
+        assertTrue(shown(tab(page, 1)).contains("shiny red or green skin"));
+
+        page.findViewById(R.id.rlNext).performClick();
+        Screens.waitFor(() -> shown(tab(page, 0)).contains("formal request"));
+        Screens.waitFor(() -> shown(tab(page, 1)).contains("Oxford American entry for <b>apply</b>"));
+        assertEquals("1", column("SELECT status FROM word WHERE id = 2"));
+        assertTrue(column("SELECT context FROM word WHERE id = 2").contains("formal request"));
+        assertEquals("oxford", column("SELECT dict FROM word WHERE id = 2"));
+    }
+
+    @Test
+    public void pastTheOxfordLimitTheOxfordTabShowsThePremiumPage() throws Exception {
+        Session.setLimitOxford(app, 15);
+        WordDetailActivity page = openWord("app", 0);
+        WebView oxford = tab(page, 1).findViewById(R.id.webview);
+        assertEquals("file:///android_asset/html/premium.html", shadowOf(oxford).getLastLoadedUrl());
+        assertTrue(shown(tab(page, 0)).contains("a hard round fruit"));
+    }
+
+    @Test
+    public void speakerPlaysTheSavedFileElseTheUrl() throws Exception {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        WordDetailActivity page = openWord("app", 0);
+        DataSource url = DataSource.toDataSource(System.getProperty("dictionary.server") + "/resources/longman/english/mp3/apple_bre.mp3");
+        ShadowMediaPlayer.addMediaInfo(url, new ShadowMediaPlayer.MediaInfo(500, 0));
+        tab(page, 0).findViewById(R.id.rlSpeaker).performClick();
+        Screens.waitFor(() -> players.size() == 1 && players.get(0).getDataSource() != null);
+        assertEquals(url, players.get(0).getDataSource());
+
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File saved = new File(Environment.getExternalStorageDirectory(), "american.oxford.dict/apple_bre.mp3");
+        saved.getParentFile().mkdirs();
+        saved.createNewFile();
+        DataSource file = DataSource.toDataSource(saved.getAbsolutePath());
+        ShadowMediaPlayer.addMediaInfo(file, new ShadowMediaPlayer.MediaInfo(500, 0));
+        tab(page, 0).findViewById(R.id.rlSpeaker).performClick();
+        Screens.waitFor(() -> players.size() == 2 && players.get(1).getDataSource() != null);
+        assertEquals(file, players.get(1).getDataSource());
+    }
+
+    @Test
+    public void saveDownloadsTheAudioWithProgressAndPressedAgainDeletesIt() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        WordDetailActivity page = openWord("app", 0);
+        View longman = tab(page, 0);
+        longman.findViewById(R.id.rlSa).performClick();
+        assertEquals(View.VISIBLE, longman.findViewById(R.id.rlPopupDownMp3).getVisibility());
+        File dir = new File(Environment.getExternalStorageDirectory(), "american.oxford.dict");
+        Screens.waitFor(() -> longman.findViewById(R.id.ivSa).isSelected());
+        Screens.waitFor(() -> new File(dir, "apple_bre.mp3").length() > 0 && new File(dir, "apple_ame.mp3").length() > 0);
+        assertEquals(app.getString(R.string.cache_file_success), ShadowToast.getTextOfLatestToast());
+
+        longman.findViewById(R.id.rlSa).performClick();
+        Intent ask = Screens.next(page);
+        assertEquals(ConfirmNotification2Activity.class.getName(), ask.getComponent().getClassName());
+        ConfirmNotification2Activity dialog = Screens.open(ConfirmNotification2Activity.class, ask);
+        dialog.findViewById(R.id.tvOk).performClick();
+        shadowOf(page).receiveResult(ask, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+        assertFalse(new File(dir, "apple_bre.mp3").exists());
+        assertFalse(longman.findViewById(R.id.ivSa).isSelected());
+    }
+
+    @Test
+    public void theStorageAnswerReachesThePageThatAskedAndTheSaveGoesOn() throws Exception {
+        WordDetailActivity page = openWord("app", 0);
+        View longman = tab(page, 0);
+        longman.findViewById(R.id.rlSa).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(page).getLastRequestedPermission();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        page.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        Screens.waitFor(() -> longman.findViewById(R.id.ivSa).isSelected());
+    }
+
+    @Test
+    public void likeAddsAndRemovesTheFavouriteOnThePageAndInTheList() throws Exception {
+        WordDetailActivity page = openWord("app", 1);
+        View like = tab(page, 0).findViewById(R.id.rlLike);
+        like.performClick();
+        assertTrue(tab(page, 0).findViewById(R.id.ivLike).isSelected());
+        assertEquals("2", column("SELECT word_id FROM favourite_es"));
+        like.performClick();
+        assertEquals(null, column("SELECT word_id FROM favourite_es"));
+
+        MainActivity main = Screens.start();
+        ((EditText) main.findViewById(R.id.etValueSearch)).setText("apply");
+        RecyclerView list = main.findViewById(R.id.recyclerList);
+        Screens.tapRow(list, 0, R.id.rlLike);
+        assertTrue(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivLike).isSelected());
+        assertEquals("2", column("SELECT word_id FROM favourite_es"));
+    }
+
+    @Test
+    public void copyPutsTheWordOnTheClipboardAndSizeKeepsTheZoom() throws Exception {
+        WordDetailActivity page = openWord("app", 0);
+        tab(page, 0).findViewById(R.id.rlCopy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("apple", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        tab(page, 0).findViewById(R.id.rlSize).performClick();
+        SeekBar size = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.sbSize);
+        size.setProgress(150);
+        assertEquals(150, ((WebView) tab(page, 0).findViewById(R.id.webview)).getSettings().getTextZoom());
+        assertEquals(150, Session.getSizeContent(app));
+    }
+
+    @Test
+    public void recordPlaySaveUnderANameAndListTheTake() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        WordDetailActivity page = openWord("app", 0);
+        View longman = tab(page, 0);
+        longman.findViewById(R.id.rlVoice).performClick();
+        assertEquals(View.VISIBLE, longman.findViewById(R.id.rlRecord).getVisibility());
+        longman.findViewById(R.id.ivRecordPlay).performClick();
+        longman.findViewById(R.id.ivRecordPlay).performClick();
+        assertEquals("0", column("SELECT status FROM record"));
+
+        longman.findViewById(R.id.tvRecordSave).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog dialog = ShadowAlertDialog.getLatestDialog();
+        ((android.support.v7.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("Please enter your voice name", ShadowToast.getTextOfLatestToast());
+
+        longman.findViewById(R.id.rlVoice).performClick();
+        longman.findViewById(R.id.ivRecordPlay).performClick();
+        longman.findViewById(R.id.ivRecordPlay).performClick();
+        new File(column("SELECT path FROM record WHERE status = 0 ORDER BY id DESC")).createNewFile();
+        longman.findViewById(R.id.tvRecordSave).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.support.v7.app.AlertDialog named = (android.support.v7.app.AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((EditText) named.findViewById(android.R.id.edit)).setText("my apple");
+        named.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("my apple.mp4", column("SELECT name FROM record WHERE status = 1"));
+
+        RecordActivity records = Screens.open(RecordActivity.class, new Intent(app, RecordActivity.class));
+        RecyclerView list = records.findViewById(R.id.recyclerList);
+        assertEquals(1, list.getAdapter().getItemCount());
+        Screens.tapRow(list, 0, R.id.ivShare);
+        assertEquals(Intent.ACTION_CHOOSER, Screens.next(records).getAction());
+        Screens.tapRow(list, 0, R.id.ivRemove);
+        assertEquals(null, column("SELECT name FROM record"));
+    }
+}
