@@ -86,6 +86,11 @@ INSERT INTO alphabet VALUES (1,'æ','vowel','alphabet_ae_sound.mp3'),(2,'e','vow
 
 CREATE TABLE english (id INTEGER PRIMARY KEY, word TEXT, cna TEXT, mps TEXT, destination TEXT, synonym TEXT, more TEXT, status INTEGER);
 CREATE TABLE thai (id INTEGER PRIMARY KEY, word TEXT, cna TEXT, mps TEXT, destination TEXT, synonym TEXT, more TEXT, status INTEGER);
+INSERT INTO english VALUES
+ (1,'apple','ˈæpəl','noun','<p>a hard round fruit</p>','','',1),(3,'book','bʊk','noun','<p>a set of printed pages</p>','','',1),
+ (6,'house','haʊs','noun','<p>a building that someone lives in</p>','','',1);
+INSERT INTO thai VALUES
+ (1,'แอปเปิ้ล','æp.pəl','noun','<p>apple</p>','','',1),(3,'หนังสือ','nǎŋ.sɯ̌ː','noun','<p>book</p>','','',1);
 
 -- The user tables DatabaseHelper.onCreate makes (the copy replaces its file).
 CREATE TABLE oauth2_access_token (id INTEGER PRIMARY KEY AUTOINCREMENT,expires TEXT,code TEXT,created TEXT);

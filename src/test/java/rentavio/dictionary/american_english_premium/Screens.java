@@ -10,12 +10,14 @@ import android.view.View;
 
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import server.StubServer;
 
+import rentavio.dictionary.american_english_premium.model.database.DatabaseHelper;
 import rentavio.dictionary.american_english_premium.view.MainActivity;
 import rentavio.dictionary.american_english_premium.view.SplashActivity;
 
@@ -67,6 +69,10 @@ public class Screens {
 
     /** Launches SplashActivity as the launcher does and follows its intent into MainActivity. */
     public static MainActivity start() throws Exception {
+        // A new process starts with no shared DatabaseHelper; Robolectric keeps statics between tests.
+        Field shared = DatabaseHelper.class.getDeclaredField("mInstance");
+        shared.setAccessible(true);
+        shared.set(null, null);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("rentavio.dictionary.american_english_premium", SplashActivity.class.getName());
         SplashActivity splash = open(SplashActivity.class, launcher);

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import rentavio.dictionary.american_english_premium.R;
 import rentavio.dictionary.american_english_premium.translate.TranslateActivity;
 import rentavio.dictionary.american_english_premium.view.DictionaryUsActivity;
+import rentavio.dictionary.american_english_premium.view.FavouriteActivity;
 import rentavio.dictionary.american_english_premium.view.HistorySearchWordActivity;
 import rentavio.dictionary.american_english_premium.view.MainTabActivity;
 import rentavio.dictionary.american_english_premium.view.PronunciationActivity;
@@ -29,9 +30,9 @@ import rentavio.dictionary.american_english_premium.view.TopicActivity;
  * The left drawer: one row for each screen of the app; a row closes the drawer and opens it.
  */
 public class MenuLeftDrawerFragment extends Fragment {
-    static final String[] TITLES = {"Dictionary tabs", "History", "Topics", "Translate", "Quizzes",
+    static final String[] TITLES = {"Dictionary tabs", "Favourites", "History", "Topics", "Translate", "Quizzes",
             "Pronunciation guide", "Recordings", "Our dictionaries", "Settings"};
-    static final Class<?>[] SCREENS = {MainTabActivity.class, HistorySearchWordActivity.class,
+    static final Class<?>[] SCREENS = {MainTabActivity.class, FavouriteActivity.class, HistorySearchWordActivity.class,
             TopicActivity.class, TranslateActivity.class, QuizzesEnglishActivity.class,
             PronunciationActivity.class, RecordActivity.class, DictionaryUsActivity.class, SettingActivity.class};
 

@@ -179,7 +179,8 @@ public class WordInterator extends Interator {
     }
 
     /**
-     * Lists recently viewed words, newest first, by joining word with recent_es.
+     * Lists recently viewed words, newest first, by joining word with the dictionary's recent table,
+     * the one SaveRecentSearchWord writes.
      */
     public void GetListHistory(String di,final LoadCallBackListenerOut<ArrayList<Word>> listener) {
         SQLiteDatabase db = DatabaseHelper.getInstance(context, new DatabaseHelper.DatabaseHelperListener() {
@@ -202,7 +203,7 @@ public class WordInterator extends Interator {
         ArrayList<Word> arrayList = new ArrayList<Word>();
 
         String sql = "SELECT w.id,word,spelling,bre,ame,status,code,type FROM " + "word" + " w" +
-                " JOIN " + "recent_es" + " f ON w.id = f.word_id ORDER BY f.id DESC";
+                " JOIN " + (di.equals("american-oxford") ? "recent_es" : "recent_se") + " f ON w.id = f.word_id ORDER BY f.id DESC";
 
         Cursor cursor = db.rawQuery(sql, null);
         cursor.moveToFirst();
@@ -377,7 +378,6 @@ public class WordInterator extends Interator {
         Cursor cursor = db.rawQuery(sql, null);
         cursor.moveToFirst();
 
-        // Rows are read and decoded but not added to the returned list
         try {
             while (!cursor.isAfterLast()) {
                 int id = Integer.parseInt(cursor.getString(0));
@@ -396,6 +396,7 @@ public class WordInterator extends Interator {
                 String c = AES256Cipher.AES_Decode(cna, Contants.KEY_CIPHER);
                 String m = AES256Cipher.AES_Decode(mps, Contants.KEY_CIPHER);
                 String d = AES256Cipher.AES_Decode(des, Contants.KEY_CIPHER);
+                arrayList.add(new Word(id, word, "", m, "", c, "", "", "", "", "", d, "", "", status));
 
                 cursor.moveToNext();
             }
@@ -409,13 +410,9 @@ public class WordInterator extends Interator {
     }
 
     public void DeleteAllFavorites(String dictionaryName) {
-        // Same dictionary rule as the recent lists: exact "american-oxford" clears the ES
-        // favourites, anything else the SE ones.
-        if (dictionaryName.equals("american-oxford")) {
-            repo.DeleteAllFavoritesES();
-        } else {
-            repo.DeleteAllFavoritesSE();
-        }
+        // Favourites are kept in favourite_es whatever the dictionary (SetFavourite,
+        // GetListFavourite), so that is the table to clear.
+        repo.DeleteAllFavoritesES();
 
     }
 

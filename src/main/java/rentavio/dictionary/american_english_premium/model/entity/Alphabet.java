@@ -39,4 +39,8 @@ public class Alphabet {
     public void setType(String type) {
         this.type = type;
     }
+
+    public String getPronunciation() {
+        return pronunciation;
+    }
 }
