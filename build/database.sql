@@ -38,10 +38,10 @@ INSERT INTO collocations VALUES
 
 CREATE TABLE culture (id INTEGER PRIMARY KEY, word TEXT, code TEXT, type TEXT, bre TEXT, ame TEXT, status INTEGER, context TEXT);
 INSERT INTO culture VALUES
- (1,'Thanksgiving','thanksgiving','noun','bre/thanksgiving.mp3','ame/thanksgiving.mp3',1,'<div class="entry"><p>A national holiday in the US on the fourth Thursday in November.</p><img src="thanksgiving.png" onclick="CallImage(''thanksgiving.png'')" /></div>'),
- (2,'Big Ben','big-ben','noun','bre/big_ben.mp3','ame/big_ben.mp3',0,NULL),
- (3,'Broadway','broadway','noun','bre/broadway.mp3','ame/broadway.mp3',0,NULL),
- (4,'baseball','baseball','noun','bre/baseball.mp3','ame/baseball.mp3',0,NULL);
+ (1,'Thanksgiving','thanksgiving','noun','bre/thanksgiving_bre.mp3','ame/thanksgiving_ame.mp3',1,'<div class="entry"><p>A national holiday in the US on the fourth Thursday in November.</p><img src="thanksgiving.png" onclick="CallImage(''thanksgiving.png'')" /></div>'),
+ (2,'Big Ben','big-ben','noun','bre/big_ben_bre.mp3','ame/big_ben_ame.mp3',0,NULL),
+ (3,'Broadway','broadway','noun','bre/broadway_bre.mp3','ame/broadway_ame.mp3',0,NULL),
+ (4,'baseball','baseball','noun','bre/baseball_bre.mp3','ame/baseball_ame.mp3',0,NULL);
 
 CREATE TABLE thesaurus (id INTEGER PRIMARY KEY, word TEXT, code TEXT);
 INSERT INTO thesaurus VALUES (1,'happy','happy'),(2,'big','big'),(3,'beautiful','beautiful'),(4,'begin','begin');

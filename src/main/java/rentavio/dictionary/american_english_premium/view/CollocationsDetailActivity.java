@@ -1133,7 +1133,7 @@ public class CollocationsDetailActivity extends MyActivity implements Collocatio
                             String file_name = items[1];
                             file_name = folder_name + "-" + file_name;
 
-                            String url_mp3 = "http://audio.example/resources/longman/english/mp3/" + url[i];
+                            String url_mp3 = "http://audio.example/resources/longman/english/collocations/" + url[i];
                             downloadTask = new DownloadTask(this, 1, file_name, this);
                             downloadTask.execute(url_mp3);
                         }

@@ -251,6 +251,13 @@ public class CultureDetailActivity extends MyActivity implements CultureDetailVi
             rlPrev.setClickable(true);
         }
 
+        // The saved audio is named after the part of bre and ame past the folder, as the download
+        // saves it.
+        word = new Word();
+        word.setBre(culture.getBre().substring(culture.getBre().lastIndexOf('/') + 1));
+        word.setAme(culture.getAme().substring(culture.getAme().lastIndexOf('/') + 1));
+        CheckExistFileMp3Local();
+
         cultureDetailPresenter.CheckFavourite(culture.getId(), new LoadCallBackListenerOut<Boolean>() {
             @Override
             public void onSuccess(Boolean result) {
