@@ -23,28 +23,25 @@ import rentavio.dictionary.american_english_premium.model.entity.MoreApp;
  * The right drawer: the list of our other apps from the server; a row opens its store page.
  */
 public class MenuMoreAppDrawnerFragment extends Fragment {
-    private RecyclerView recyclerList;
-
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        recyclerList = (RecyclerView) inflater.inflate(R.layout.fragment_more_app_drawer, container, false);
+        final RecyclerView recyclerList = (RecyclerView) inflater.inflate(R.layout.fragment_more_app_drawer, container, false);
         recyclerList.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
-        return recyclerList;
-    }
-
-    public void setUp(int fragmentId, DrawerLayout drawerLayout, Toolbar toolbar) {
-        MoreAppInterator.GetListMoreApp(getActivity(), "study", new LoadCallBackListenerOut<ArrayList<MoreApp>>() {
+        MoreAppInterator.GetListMoreApp(inflater.getContext(), "study", new LoadCallBackListenerOut<ArrayList<MoreApp>>() {
             @Override
             public void onSuccess(ArrayList<MoreApp> data) {
-                if (getActivity() != null) {
-                    recyclerList.setAdapter(new UsAppAdapter(getActivity(), data));
-                }
+                recyclerList.setAdapter(new UsAppAdapter(recyclerList.getContext(), data));
             }
 
             @Override
             public void onErrorNoNetwork(ArrayList<MoreApp> data) {
             }
         });
+        return recyclerList;
+    }
+
+    /** The list loads with the view, so screens that never call this show it too. */
+    public void setUp(int fragmentId, DrawerLayout drawerLayout, Toolbar toolbar) {
     }
 }
