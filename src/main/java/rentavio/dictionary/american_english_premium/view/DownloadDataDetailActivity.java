@@ -45,6 +45,7 @@ import java.util.ArrayList;
 import rentavio.dictionary.american_english_premium.R;
 import rentavio.dictionary.american_english_premium.model.WordInterator;
 import rentavio.dictionary.american_english_premium.utils.Decompress;
+import rentavio.dictionary.american_english_premium.utils.App;
 import rentavio.dictionary.american_english_premium.utils.FileHelper;
 import rentavio.dictionary.american_english_premium.utils.MyActivity;
 import rentavio.dictionary.american_english_premium.utils.Session;
@@ -210,7 +211,9 @@ public class DownloadDataDetailActivity extends MyActivity implements View.OnCli
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 100:
-                if (android.os.Build.VERSION.SDK_INT > 22) {
+                if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                    isDownload = 1;
+                } else if (android.os.Build.VERSION.SDK_INT > 22) {
                     try {
                         FileHelper.createMkdir(DownloadDataDetailActivity.this);
                         String PathDownload = FileHelper.getPathFileName(DownloadDataDetailActivity.this, FILE_NAME);
@@ -251,7 +254,7 @@ public class DownloadDataDetailActivity extends MyActivity implements View.OnCli
             HttpURLConnection connection = null;
             InputStream input = null;
             try {
-                URL url = new URL(sUrl[0]);
+                URL url = new URL(App.rewriteUrl(sUrl[0]));
                 connection = (HttpURLConnection) url.openConnection();
 
                 // resume a partial download from the byte already written
@@ -342,6 +345,9 @@ public class DownloadDataDetailActivity extends MyActivity implements View.OnCli
 
             if (result != null) {
                 Toast.makeText(context, "Download error: " + result, Toast.LENGTH_LONG).show();
+                if (mDownloaded == 0) {
+                    isDownload = 1;
+                }
             } else {
                 AsyncTask<Void, Integer, Void> asyncTask = new AsyncTask<Void, Integer, Void>() {
 
