@@ -72,7 +72,7 @@ public class DrawerScreensTest {
         MainActivity main = Screens.start();
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
         Class<?>[] screens = {MainTabActivity.class, FavouriteActivity.class, HistorySearchWordActivity.class,
-                TopicActivity.class, rentavio.dictionary.american_english_premium.translate.TranslateActivity.class,
+                TopicActivity.class, MyVocabularyActivity.class, rentavio.dictionary.american_english_premium.translate.TranslateActivity.class,
                 QuizzesEnglishActivity.class, PronunciationActivity.class, RecordActivity.class,
                 DictionaryUsActivity.class, SettingActivity.class};
         ListView rows = main.findViewById(R.id.fragment_navigation_drawer);

@@ -75,9 +75,20 @@ public class VocabularyDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
             String txtAme = "";
             String txtType = "";
 
-            // Only "dictionary" entries fill the fields. Any other type keeps the empty strings,
-            // which hides the audio button and shows a blank word. tvTypeShow is then left with
-            // whatever a recycled holder last set.
+            // Dictionary entries fill every field; the others show their headword and type, and
+            // keep the audio button hidden.
+            if (vocabularyWord.getType().equals("thesaurus")) {
+                txtWord = vocabularyWord.getThesaurus().getWord();
+                myViewHolder.tvTypeShow.setText("T");
+            } else if (vocabularyWord.getType().equals("collocation")) {
+                txtWord = vocabularyWord.getCollocations().getWord();
+                txtType = vocabularyWord.getCollocations().getType();
+                myViewHolder.tvTypeShow.setText("C");
+            } else if (vocabularyWord.getType().equals("culture")) {
+                txtWord = vocabularyWord.getCulture().getWord();
+                txtType = vocabularyWord.getCulture().getType();
+                myViewHolder.tvTypeShow.setText("K");
+            }
             if (vocabularyWord.getType().equals("dictionary")) {
                 txtWord = vocabularyWord.getWord().getWord();
                 txtType = vocabularyWord.getWord().getType();

@@ -20,6 +20,7 @@ import rentavio.dictionary.american_english_premium.view.DictionaryUsActivity;
 import rentavio.dictionary.american_english_premium.view.FavouriteActivity;
 import rentavio.dictionary.american_english_premium.view.HistorySearchWordActivity;
 import rentavio.dictionary.american_english_premium.view.MainTabActivity;
+import rentavio.dictionary.american_english_premium.view.MyVocabularyActivity;
 import rentavio.dictionary.american_english_premium.view.PronunciationActivity;
 import rentavio.dictionary.american_english_premium.view.QuizzesEnglishActivity;
 import rentavio.dictionary.american_english_premium.view.RecordActivity;
@@ -30,10 +31,10 @@ import rentavio.dictionary.american_english_premium.view.TopicActivity;
  * The left drawer: one row for each screen of the app; a row closes the drawer and opens it.
  */
 public class MenuLeftDrawerFragment extends Fragment {
-    static final String[] TITLES = {"Dictionary tabs", "Favourites", "History", "Topics", "Translate", "Quizzes",
+    static final String[] TITLES = {"Dictionary tabs", "Favourites", "History", "Topics", "My vocabulary", "Translate", "Quizzes",
             "Pronunciation guide", "Recordings", "Our dictionaries", "Settings"};
     static final Class<?>[] SCREENS = {MainTabActivity.class, FavouriteActivity.class, HistorySearchWordActivity.class,
-            TopicActivity.class, TranslateActivity.class, QuizzesEnglishActivity.class,
+            TopicActivity.class, MyVocabularyActivity.class, TranslateActivity.class, QuizzesEnglishActivity.class,
             PronunciationActivity.class, RecordActivity.class, DictionaryUsActivity.class, SettingActivity.class};
 
     private DrawerLayout drawerLayout;

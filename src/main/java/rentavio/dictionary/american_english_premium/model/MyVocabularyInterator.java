@@ -9,6 +9,9 @@ import java.util.ArrayList;
 import rentavio.dictionary.american_english_premium.model.database.DatabaseHelper;
 import rentavio.dictionary.american_english_premium.model.entity.VocabularyGroup;
 import rentavio.dictionary.american_english_premium.model.entity.VocabularyWord;
+import rentavio.dictionary.american_english_premium.model.entity.Thesaurus;
+import rentavio.dictionary.american_english_premium.model.entity.Collocations;
+import rentavio.dictionary.american_english_premium.model.entity.Culture;
 import rentavio.dictionary.american_english_premium.model.entity.Word;
 import rentavio.dictionary.american_english_premium.utils.AES256Cipher;
 import rentavio.dictionary.american_english_premium.utils.Contants;
@@ -268,8 +271,8 @@ public class MyVocabularyInterator {
     }
 
     /**
-     * Lists a group's entries, newest first. Only 'dictionary' entries get their word loaded;
-     * other types carry an empty Word and null collocation, culture and thesaurus.
+     * Lists a group's entries, newest first, each with the word, collocation, culture entry or
+     * thesaurus headword that its row's id names; the others stay empty or null.
      */
     public void GetListVocabularyWord(VocabularyGroup group, final LoadCallBackListenerOut<ArrayList<VocabularyWord>> listener) {
         ArrayList<VocabularyWord> listVocabulary = new ArrayList<>();
@@ -333,7 +336,32 @@ public class MyVocabularyInterator {
                     }
                 }
 
-                VocabularyWord vocabularyWord = new VocabularyWord(id, group, word, null, null, null, type, 0);
+                Thesaurus thesaurus = null;
+                Collocations collocations = null;
+                Culture culture = null;
+                if (type.equals("thesaurus")) {
+                    Cursor c = sqLiteDatabase.rawQuery("SELECT id,word,code FROM thesaurus WHERE id = ? LIMIT 1", new String[]{String.valueOf(thesaurus_id)});
+                    if (c.moveToFirst()) {
+                        thesaurus = new Thesaurus(c.getInt(0), c.getString(1), AES256Cipher.AES_Decode(c.getString(2), Contants.KEY_CIPHER), "", 0);
+                    }
+                    c.close();
+                } else if (type.equals("collocation") || type.equals("culture")) {
+                    Cursor c = sqLiteDatabase.rawQuery("SELECT id,word,code,type,bre,ame FROM " + (type.equals("culture") ? "culture" : "collocations") + " WHERE id = ? LIMIT 1",
+                            new String[]{String.valueOf(type.equals("culture") ? culture_id : collocation_id)});
+                    if (c.moveToFirst()) {
+                        String[] f = new String[4];
+                        for (int i = 0; i < 4; i++) {
+                            f[i] = AES256Cipher.AES_Decode(c.getString(i + 2), Contants.KEY_CIPHER);
+                        }
+                        if (type.equals("culture")) {
+                            culture = new Culture(c.getInt(0), c.getString(1), f[0], f[1], f[2], f[3], "", 0);
+                        } else {
+                            collocations = new Collocations(c.getInt(0), c.getString(1), f[0], f[1], f[2], f[3], "", 0);
+                        }
+                    }
+                    c.close();
+                }
+                VocabularyWord vocabularyWord = new VocabularyWord(id, group, word, thesaurus, collocations, culture, type, 0);
                 listVocabulary.add(vocabularyWord);
                 cursor.moveToNext();
             }

@@ -71,6 +71,7 @@ import rentavio.dictionary.american_english_premium.model.AdsInterator;
 import rentavio.dictionary.american_english_premium.model.CollocationsDetailInterator;
 import rentavio.dictionary.american_english_premium.model.LoadCallBackListenerOut;
 import rentavio.dictionary.american_english_premium.model.WordDetailInterator;
+import rentavio.dictionary.american_english_premium.model.entity.VocabularyWord;
 import rentavio.dictionary.american_english_premium.model.entity.Ads;
 import rentavio.dictionary.american_english_premium.model.entity.Collocations;
 import rentavio.dictionary.american_english_premium.model.entity.Hits;
@@ -612,6 +613,7 @@ public class CollocationsDetailActivity extends MyActivity implements Collocatio
                 }
                 break;
             case R.id.ivMore:
+                VocabularyGroupPicker.show(this, new VocabularyWord(0, null, null, null, collocations, null, "collocation", 0));
                 break;
             case R.id.rlCopy:
                 // Copies only the entry's word as plain text, not the rendered content.

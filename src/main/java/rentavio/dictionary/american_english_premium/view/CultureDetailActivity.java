@@ -60,6 +60,7 @@ import rentavio.dictionary.american_english_premium.model.AdsInterator;
 import rentavio.dictionary.american_english_premium.model.CultureDetailInterator;
 import rentavio.dictionary.american_english_premium.model.LoadCallBackListenerOut;
 import rentavio.dictionary.american_english_premium.model.WordDetailInterator;
+import rentavio.dictionary.american_english_premium.model.entity.VocabularyWord;
 import rentavio.dictionary.american_english_premium.model.entity.Ads;
 import rentavio.dictionary.american_english_premium.model.entity.Culture;
 import rentavio.dictionary.american_english_premium.model.entity.Hits;
@@ -472,6 +473,7 @@ public class CultureDetailActivity extends MyActivity implements CultureDetailVi
                 }
                 break;
             case R.id.ivMore:
+                VocabularyGroupPicker.show(this, new VocabularyWord(0, null, null, null, null, culture, "culture", 0));
                 break;
             case R.id.rlCopy:
                 ClipboardManager clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);

@@ -58,6 +58,7 @@ import rentavio.dictionary.american_english_premium.listener.OpenMp3AsyncTask;
 import rentavio.dictionary.american_english_premium.model.AdsInterator;
 import rentavio.dictionary.american_english_premium.model.LoadCallBackListenerOut;
 import rentavio.dictionary.american_english_premium.model.WordDetailInterator;
+import rentavio.dictionary.american_english_premium.model.entity.VocabularyWord;
 import rentavio.dictionary.american_english_premium.model.entity.Ads;
 import rentavio.dictionary.american_english_premium.model.entity.Hits;
 import rentavio.dictionary.american_english_premium.model.entity.Record;
@@ -345,6 +346,7 @@ public class FragmentDetailOxford extends Fragment implements View.OnClickListen
         rlSpeaker2.setOnClickListener(this);
         rlCopy.setOnClickListener(this);
         rlSize.setOnClickListener(this);
+        rootView.findViewById(R.id.ivMore).setOnClickListener(this);
     }
 
     @Override
@@ -448,6 +450,7 @@ public class FragmentDetailOxford extends Fragment implements View.OnClickListen
                 break;
 
             case R.id.ivMore:
+                VocabularyGroupPicker.show(getActivity(), new VocabularyWord(0, null, word, null, null, null, "dictionary", 0));
                 break;
 
             case R.id.rlCopy:

@@ -349,13 +349,16 @@ public class MyVocabularyDetailActivity extends AppCompatActivity implements Vie
     }
 
     /**
-     * Builds the name shown in the dialog. A "dictionary" entry takes it from getWord().getWord();
-     * every other type takes it from getThesaurus().getWord().
+     * Builds the name shown in the dialog from the entry of the row's type.
      */
     private void DeleteItemId() {
         String name;
         if ( list.get(position).getType().equals("dictionary") ){
             name = list.get(position).getWord().getWord();
+        } else if (list.get(position).getType().equals("collocation")) {
+            name = list.get(position).getCollocations().getWord();
+        } else if (list.get(position).getType().equals("culture")) {
+            name = list.get(position).getCulture().getWord();
         } else {
             name = list.get(position).getThesaurus().getWord();
         }

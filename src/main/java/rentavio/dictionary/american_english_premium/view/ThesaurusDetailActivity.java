@@ -64,6 +64,7 @@ import rentavio.dictionary.american_english_premium.model.AdsInterator;
 import rentavio.dictionary.american_english_premium.model.CultureDetailInterator;
 import rentavio.dictionary.american_english_premium.model.LoadCallBackListenerOut;
 import rentavio.dictionary.american_english_premium.model.WordDetailInterator;
+import rentavio.dictionary.american_english_premium.model.entity.VocabularyWord;
 import rentavio.dictionary.american_english_premium.model.entity.Ads;
 import rentavio.dictionary.american_english_premium.model.entity.Hits;
 import rentavio.dictionary.american_english_premium.model.entity.Record;
@@ -473,6 +474,7 @@ public class ThesaurusDetailActivity extends MyActivity implements View.OnClickL
                 mPlayer = null;
             }
         } else if(id==R.id.ivMore){
+            VocabularyGroupPicker.show(this, new VocabularyWord(0, null, null, thesaurus, null, null, "thesaurus", 0));
         }else if(id==R.id.rlCopy){
             ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
             // Copies only the headword as plain text, not the entry content.
