@@ -9,7 +9,7 @@ import rentavio.dictionary.american_english_premium.utils.App;
 
 /**
  * Plays one MP3, a local file path or an http URL. Start() runs before it is opened, Success()
- * once it plays and PlayDone() when it ends or cannot be played, all on the UI thread.
+ * once it plays and PlayDone() when it ends, all on the UI thread.
  */
 public class OpenMp3AsyncTask extends AsyncTask<Void, Void, MediaPlayer> {
     public interface Mp3AsyncTaskListener {
@@ -50,6 +50,8 @@ public class OpenMp3AsyncTask extends AsyncTask<Void, Void, MediaPlayer> {
     @Override
     protected void onPostExecute(MediaPlayer player) {
         if (player == null) {
+            // Nothing to play: it starts and ends at once, so the caller's views come back.
+            listener.Success();
             listener.PlayDone();
             return;
         }
