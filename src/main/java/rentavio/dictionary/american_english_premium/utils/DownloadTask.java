@@ -2,7 +2,6 @@ package rentavio.dictionary.american_english_premium.utils;
 
 import android.content.Context;
 import android.os.AsyncTask;
-import android.os.Environment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,9 +35,7 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
 
     @Override
     protected String doInBackground(String... urls) {
-        File root = Environment.getExternalStorageDirectory().exists()
-                ? Environment.getExternalStorageDirectory() : context.getFilesDir();
-        File folder = new File(root, "american.oxford.dict");
+        File folder = new File(FileHelper.getPathFolder(context));
         folder.mkdirs();
         file = new File(folder, fileName);
         File part = new File(folder, fileName + ".part");
