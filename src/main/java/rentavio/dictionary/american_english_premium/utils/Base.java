@@ -1,7 +1,6 @@
 package rentavio.dictionary.american_english_premium.utils;
 
 import android.content.Context;
-import android.os.Environment;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -15,9 +14,7 @@ import java.util.Locale;
  */
 public class Base {
     public static File getRecordFolder(Context context) {
-        File root = Environment.getExternalStorageDirectory().exists()
-                ? Environment.getExternalStorageDirectory() : context.getFilesDir();
-        File folder = new File(root, "american.oxford.record");
+        File folder = new File(FileHelper.getRoot(context), "american.oxford.record");
         folder.mkdirs();
         return folder;
     }

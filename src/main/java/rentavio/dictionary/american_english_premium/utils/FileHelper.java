@@ -11,10 +11,14 @@ import java.io.FileNotFoundException;
  * is none, as the audio cache uses. The downloaded zip unpacks its media/ tree here.
  */
 public class FileHelper {
-    public static String getPathFolder(Context context) {
-        File root = Environment.getExternalStorageDirectory().exists()
+    /** External storage, or filesDir when there is none: where the app's folders live. */
+    public static File getRoot(Context context) {
+        return Environment.getExternalStorageDirectory().exists()
                 ? Environment.getExternalStorageDirectory() : context.getFilesDir();
-        return root.getAbsolutePath() + "/american.oxford.dict";
+    }
+
+    public static String getPathFolder(Context context) {
+        return getRoot(context).getAbsolutePath() + "/american.oxford.dict";
     }
 
     public static File getPath(Context context, String name) {
