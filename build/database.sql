@@ -17,7 +17,7 @@ INSERT INTO word VALUES
  (4,'booking','ˈbʊkɪŋ','booking_bre.mp3','booking_ame.mp3',0,'booking','noun','',NULL,NULL,NULL,'',''),
  (5,'happy','ˈhæpi','happy_bre.mp3','happy_ame.mp3',0,'happy','adjective','',NULL,NULL,NULL,'happy_brex.mp3','happy_amex.mp3'),
  (6,'house','haʊs','house_bre.mp3','house_ame.mp3',1,'house','noun','',
-  '<div class="entry"><span class="hwd">house</span> <span class="pos">noun</span><div class="sense"><span class="def">a building that someone lives in</span></div></div>',NULL,NULL,'',''),
+  '<div class="entry"><span class="hwd">house</span> <span class="pos">noun</span><div class="sense"><span class="def">a building that someone lives in</span></div></div>',NULL,NULL,'house_brex.mp3',''),
  (7,'run','rʌn','run_bre.mp3','run_ame.mp3',0,'run','verb','',NULL,NULL,NULL,'run_brex.mp3','run_amex.mp3'),
  (8,'running','ˈrʌnɪŋ','running_bre.mp3','running_ame.mp3',0,'running','noun','',NULL,NULL,NULL,'',''),
  (9,'water','ˈwɔːtə','water_bre.mp3','water_ame.mp3',0,'water','noun','',NULL,NULL,NULL,'water_brex.mp3','water_amex.mp3'),

@@ -923,6 +923,9 @@ public class FragmentDetailOxford extends Fragment implements View.OnClickListen
                     } else {
                         if (arrString.length > 0) {
                             for (int i = 0; i < arrString.length; i++) {
+                                if (arrString[i] == null) {
+                                    continue;
+                                }
                                 String path = "http://files.example/resources/oxford/english/mp3/" + arrString[i];
                                 downloadTask = new DownloadTask(getActivity(), 1, arrString[i], this);
                                 downloadTask.execute(new String[]{path});
@@ -932,6 +935,9 @@ public class FragmentDetailOxford extends Fragment implements View.OnClickListen
                 } else {
                     if (arrString.length > 0) {
                         for (int i = 0; i < arrString.length; i++) {
+                            if (arrString[i] == null) {
+                                continue;
+                            }
                             String path = "http://files.example/resources/oxford/english/mp3/" + arrString[i];
                             downloadTask = new DownloadTask(getActivity(), 1, arrString[i], this);
                             downloadTask.execute(new String[]{path});
