@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 /**
  * A dialog with one text field. OK hands the typed text to click_Ok, Cancel calls click_Cancel;
- * the caller dismisses it.
+ * either button closes it.
  */
 public class DialogInput {
     public interface ProcessDialogInput {
@@ -24,7 +24,12 @@ public class DialogInput {
         editText.setText(text);
         AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(title).setView(editText);
         if (showOk) {
-            builder.setPositiveButton("OK", null);
+            builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface d, int which) {
+                    listener.click_Ok(editText.getText().toString().trim());
+                }
+            });
         }
         if (showCancel) {
             builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -35,14 +40,6 @@ public class DialogInput {
             });
         }
         dialog = builder.create();
-        dialog.setOnShowListener(new DialogInterface.OnShowListener() {
-            @Override
-            public void onShow(DialogInterface d) {
-                if (dialog.getButton(AlertDialog.BUTTON_POSITIVE) != null) {
-                    dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> listener.click_Ok(editText.getText().toString().trim()));
-                }
-            }
-        });
     }
 
     public void show() {

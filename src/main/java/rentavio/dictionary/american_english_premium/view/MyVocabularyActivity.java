@@ -103,8 +103,7 @@ public class MyVocabularyActivity extends MyActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 101 && resultCode == 101 && editing != null) {
             editing.setIcon(data.getStringExtra("ICON"));
-            final DialogInput[] dialog = new DialogInput[1];
-            dialog[0] = new DialogInput(this, "Group name", editing.getName(), true, true, new DialogInput.ProcessDialogInput() {
+            new DialogInput(this, "Group name", editing.getName(), true, true, new DialogInput.ProcessDialogInput() {
                 @Override
                 public void click_Ok(String name) {
                     if (name.length() > 0) {
@@ -114,15 +113,13 @@ public class MyVocabularyActivity extends MyActivity implements View.OnClickList
                         } else {
                             myVocabularyInterator.UpdateVocabularyGroup(editing, reload());
                         }
-                        dialog[0].dismiss();
                     }
                 }
 
                 @Override
                 public void click_Cancel() {
                 }
-            });
-            dialog[0].show();
+            }).show();
         }
     }
 
