@@ -15,6 +15,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.media.MediaPlayer;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -23,6 +24,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +40,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import rentavio.dictionary.american_english_premium.popup.ConfirmNotification2Activity;
 import rentavio.dictionary.american_english_premium.utils.Session;
@@ -149,6 +152,34 @@ public class WordPageTest {
         shadowOf(page).receiveResult(ask, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
         assertFalse(new File(dir, "apple_bre.mp3").exists());
         assertFalse(longman.findViewById(R.id.ivSa).isSelected());
+
+        // A topic's word with one Oxford sound saves that one alone and deletes it.
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        MainActivity main = Screens.start();
+        main.findViewById(R.id.rlBoxTypeType3).performClick();
+        WebView home = main.findViewById(R.id.webviewHome);
+        shadowOf(main).clearNextStartedActivities();
+        shadowOf(home).getWebViewClient().shouldOverrideUrlLoading(home, "file:///topic/home");
+        WordDetailActivity house = Screens.open(WordDetailActivity.class, Screens.next(main));
+        View oxford = tab(house, 1);
+        oxford.findViewById(R.id.rlSa).performClick();
+        Screens.waitFor(() -> oxford.findViewById(R.id.ivSa).isSelected());
+        CountDownLatch drained = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(drained::countDown);
+        drained.await();
+        Thread.sleep(200); // the failed task's thread reports its crash after the next task starts
+        Thread.setDefaultUncaughtExceptionHandler(before);
+        assertEquals(List.of(), crashes);
+        assertTrue(new File(dir, "house_brex.mp3").length() > 0);
+        assertEquals(app.getString(R.string.cache_file_success), ShadowToast.getTextOfLatestToast());
+        oxford.findViewById(R.id.rlSa).performClick();
+        Intent askHouse = Screens.next(house);
+        ConfirmNotification2Activity confirm = Screens.open(ConfirmNotification2Activity.class, askHouse);
+        confirm.findViewById(R.id.tvOk).performClick();
+        shadowOf(house).receiveResult(askHouse, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
+        assertFalse(new File(dir, "house_brex.mp3").exists());
     }
 
     @Test
@@ -210,7 +241,9 @@ public class WordPageTest {
         shadowOf(Looper.getMainLooper()).idle();
         android.app.Dialog dialog = ShadowAlertDialog.getLatestDialog();
         ((android.support.v7.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Please enter your voice name", ShadowToast.getTextOfLatestToast());
+        assertFalse(dialog.isShowing());
 
         longman.findViewById(R.id.rlVoice).performClick();
         longman.findViewById(R.id.ivRecordPlay).performClick();
@@ -221,12 +254,16 @@ public class WordPageTest {
         android.support.v7.app.AlertDialog named = (android.support.v7.app.AlertDialog) ShadowAlertDialog.getLatestDialog();
         ((EditText) named.findViewById(android.R.id.edit)).setText("my apple");
         named.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("my apple.mp4", column("SELECT name FROM record WHERE status = 1"));
 
         RecordActivity records = Screens.open(RecordActivity.class, new Intent(app, RecordActivity.class));
         RecyclerView list = records.findViewById(R.id.recyclerList);
         assertEquals(1, list.getAdapter().getItemCount());
         Screens.tapRow(list, 0, R.id.ivShare);
+        String created = column("SELECT created FROM record");
+        assertEquals(created.substring(14, 16) + ":" + created.substring(11, 13) + " " + created.substring(0, 10).replace('-', '/'),
+                ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvCreated)).getText().toString());
         assertEquals(Intent.ACTION_CHOOSER, Screens.next(records).getAction());
         Screens.tapRow(list, 0, R.id.ivRemove);
         assertEquals(null, column("SELECT name FROM record"));

@@ -52,9 +52,9 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.MyViewHold
         final Record record = list.get(position);
         holder.tvTitle.setText(record.getName());
 
-        // Input and output use the same pattern, so the text is shown as it was stored when it
-        // parses; "mm" here is minutes and "HH" hours, both in that order.
-        SimpleDateFormat input = new SimpleDateFormat("mm:HH yyyy/MM/dd");
+        // The input pattern is the one the writers store "created" with; the output shows
+        // minutes ("mm") before hours ("HH"), then the date.
+        SimpleDateFormat input = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             java.util.Date birthday = input.parse(record.getCreated());
             SimpleDateFormat output = new SimpleDateFormat("mm:HH yyyy/MM/dd");
