@@ -31,7 +31,6 @@ import rentavio.dictionary.american_english_premium.model.AlphabetInterator;
 import rentavio.dictionary.american_english_premium.model.LoadCallBackListenerOut;
 import rentavio.dictionary.american_english_premium.model.entity.Alphabet;
 import rentavio.dictionary.american_english_premium.model.entity.Word;
-import rentavio.dictionary.american_english_premium.popup.ConfirmNotification2Activity;
 import rentavio.dictionary.american_english_premium.popup.ConfirmNotificationActivity;
 import rentavio.dictionary.american_english_premium.popup.NotificationActivity;
 import rentavio.dictionary.american_english_premium.utils.Session;
@@ -185,9 +184,7 @@ public class DrawerScreensTest {
             shadowOf(settings).clearNextStartedActivities();
             settings.findViewById(row).performClick();
             Intent ask = Screens.next(settings);
-            ConfirmNotification2Activity dialog = Screens.open(ConfirmNotification2Activity.class, ask);
-            dialog.findViewById(R.id.tvOk).performClick();
-            shadowOf(settings).receiveResult(ask, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+            Screens.confirm(settings, ask);
             assertEquals("Success", ShadowToast.getTextOfLatestToast());
         }
         Session.setLangSwitch(app, "american-oxford");

@@ -23,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import rentavio.dictionary.american_english_premium.popup.ConfirmNotification2Activity;
 import rentavio.dictionary.american_english_premium.utils.FileHelper;
 import rentavio.dictionary.american_english_premium.utils.Session;
 import rentavio.dictionary.american_english_premium.view.DownloadDataDetailActivity;
@@ -43,9 +42,7 @@ public class OfflineDataTest {
     DownloadDataDetailActivity acceptPrompt(MainActivity main) throws Exception {
         Intent prompt = Screens.next(main);
         assertEquals(MainActivity.REDIRECT_DOWNLOAD_DATA, prompt.getStringExtra("TYPE"));
-        ConfirmNotification2Activity dialog = Screens.open(ConfirmNotification2Activity.class, prompt);
-        dialog.findViewById(R.id.tvOk).performClick();
-        shadowOf(main).receiveResult(prompt, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+        Screens.confirm(main, prompt);
         return Screens.open(DownloadDataDetailActivity.class, Screens.next(main));
     }
 

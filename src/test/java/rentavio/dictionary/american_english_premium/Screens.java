@@ -18,6 +18,7 @@ import java.util.concurrent.Callable;
 import server.StubServer;
 
 import rentavio.dictionary.american_english_premium.model.database.DatabaseHelper;
+import rentavio.dictionary.american_english_premium.popup.ConfirmNotification2Activity;
 import rentavio.dictionary.american_english_premium.view.MainActivity;
 import rentavio.dictionary.american_english_premium.view.SplashActivity;
 
@@ -54,6 +55,13 @@ public class Screens {
     /** Starts an activity with the intent that another screen started. */
     public static <T extends Activity> T open(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Opens the confirm dialog the screen started, presses OK and hands its answer back. */
+    public static void confirm(Activity asker, Intent ask) {
+        ConfirmNotification2Activity dialog = open(ConfirmNotification2Activity.class, ask);
+        dialog.findViewById(R.id.tvOk).performClick();
+        shadowOf(asker).receiveResult(ask, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
     }
 
     /** Taps a row of a list, as a finger does, once the list has laid it out. */

@@ -22,7 +22,6 @@ import java.util.ArrayList;
 
 import rentavio.dictionary.american_english_premium.model.entity.Topic;
 import rentavio.dictionary.american_english_premium.model.entity.Word;
-import rentavio.dictionary.american_english_premium.popup.ConfirmNotification2Activity;
 import rentavio.dictionary.american_english_premium.utils.Session;
 import rentavio.dictionary.american_english_premium.view.MainActivity;
 import rentavio.dictionary.american_english_premium.view.RedirectStoreActivity;
@@ -96,9 +95,7 @@ public class ServerJobsTest {
                     update = next;
                 }
             }
-            ConfirmNotification2Activity dialog = Screens.open(ConfirmNotification2Activity.class, update);
-            dialog.findViewById(R.id.tvOk).performClick();
-            shadowOf(main).receiveResult(update, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+            Screens.confirm(main, update);
             Intent store = Screens.next(main);
             assertEquals(Intent.ACTION_VIEW, store.getAction());
             assertTrue(store.getDataString().contains("play.google.com"));

@@ -31,7 +31,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rentavio.dictionary.american_english_premium.model.entity.Thesaurus;
-import rentavio.dictionary.american_english_premium.popup.ConfirmNotification2Activity;
 import rentavio.dictionary.american_english_premium.utils.Session;
 import rentavio.dictionary.american_english_premium.view.CollocationsDetailActivity;
 import rentavio.dictionary.american_english_premium.view.CultureDetailActivity;
@@ -130,9 +129,7 @@ public class TabScreensTest {
         assertTrue(again.findViewById(R.id.ivSa).isSelected());
         again.findViewById(R.id.rlSa).performClick();
         Intent ask = Screens.next(again);
-        ConfirmNotification2Activity dialog = Screens.open(ConfirmNotification2Activity.class, ask);
-        dialog.findViewById(R.id.tvOk).performClick();
-        shadowOf(again).receiveResult(ask, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+        Screens.confirm(again, ask);
         assertFalse(new File(dir, "thanksgiving_bre.mp3").exists());
         assertFalse(again.findViewById(R.id.ivSa).isSelected());
     }

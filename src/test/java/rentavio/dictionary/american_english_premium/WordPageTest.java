@@ -147,9 +147,7 @@ public class WordPageTest {
         longman.findViewById(R.id.rlSa).performClick();
         Intent ask = Screens.next(page);
         assertEquals(ConfirmNotification2Activity.class.getName(), ask.getComponent().getClassName());
-        ConfirmNotification2Activity dialog = Screens.open(ConfirmNotification2Activity.class, ask);
-        dialog.findViewById(R.id.tvOk).performClick();
-        shadowOf(page).receiveResult(ask, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+        Screens.confirm(page, ask);
         assertFalse(new File(dir, "apple_bre.mp3").exists());
         assertFalse(longman.findViewById(R.id.ivSa).isSelected());
 
@@ -176,9 +174,7 @@ public class WordPageTest {
         assertEquals(app.getString(R.string.cache_file_success), ShadowToast.getTextOfLatestToast());
         oxford.findViewById(R.id.rlSa).performClick();
         Intent askHouse = Screens.next(house);
-        ConfirmNotification2Activity confirm = Screens.open(ConfirmNotification2Activity.class, askHouse);
-        confirm.findViewById(R.id.tvOk).performClick();
-        shadowOf(house).receiveResult(askHouse, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
+        Screens.confirm(house, askHouse);
         assertFalse(new File(dir, "house_brex.mp3").exists());
     }
 
