@@ -104,6 +104,8 @@ public class CultureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                                 String url = "http://dict.example/resources/longman/english/culture/" + word.getBre();
                                 new OpenMp3AsyncTask(context, url, "", new OpenMp3AsyncTask.Mp3AsyncTaskListener() {
+                                    // Each playback keeps its own row's animation, so overlapping rows stop their own.
+                                    AnimationDrawable waveAnimation;
 
                                     @Override
                                     public void Start() {
@@ -203,10 +205,11 @@ public class CultureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
+                ArrayList<Culture> result;
                 String charString = charSequence.toString();
                 String filteredPattern = charString.toUpperCase();
                 if (filteredPattern.isEmpty()) {
-                    mFilteredList = mArrayList;
+                    result = mArrayList;
                 } else {
                     ArrayList<Culture> filteredList = new ArrayList<>();
                     filteredList.clear();
@@ -215,11 +218,11 @@ public class CultureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             filteredList.add(item);
                         }
                     }
-                    mFilteredList = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = result;
 
                 return filterResults;
             }

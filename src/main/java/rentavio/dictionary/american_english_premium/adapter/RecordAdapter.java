@@ -31,6 +31,7 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.MyViewHold
     private ArrayList<Record> list;
     private Listener listener;
     private Context context;
+    private MediaPlayer mp;
 
     public RecordAdapter(Context context, ArrayList<Record> list, Listener listener) {
         this.context = context;
@@ -97,9 +98,9 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.MyViewHold
 
                 // A missing file and a failed prepare both report the same toast text.
                 if (outputFile.exists()) {
-                    // Each tap creates a new MediaPlayer that is never released, so repeated taps
-                    // play overlapping audio.
-                    MediaPlayer mp = new MediaPlayer();
+                    // A new tap releases the take that is still playing, so takes never overlap.
+                    if (mp != null) mp.release();
+                    mp = new MediaPlayer();
                     try {
                         mp.setDataSource(record.getPath());
                         mp.prepare();

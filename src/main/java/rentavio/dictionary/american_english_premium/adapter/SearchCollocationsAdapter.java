@@ -123,6 +123,8 @@ public class SearchCollocationsAdapter extends RecyclerView.Adapter<RecyclerView
 
                                 String url = "http://dict.audio-host.example/resources/longman/english/collocations/bre/" + word.getBre();
                                 new OpenMp3AsyncTask(context, url, "", new OpenMp3AsyncTask.Mp3AsyncTaskListener() {
+                                    // Each playback keeps its own row's animation, so overlapping rows stop their own.
+                                    AnimationDrawable waveAnimation;
 
                                     @Override
                                     public void Start() {
@@ -143,9 +145,6 @@ public class SearchCollocationsAdapter extends RecyclerView.Adapter<RecyclerView
 
                                     @Override
                                     public void PlayDone() {
-                                        // waveAnimation is one adapter-wide field, so playing on
-                                        // two rows overlapping stops whichever animation was
-                                        // started last.
                                         waveAnimation.stop();
                                         holder.ivPhatAm.setBackgroundDrawable(context.getResources()
                                                 .getDrawable(R.drawable.ic_speaker));
@@ -235,6 +234,7 @@ public class SearchCollocationsAdapter extends RecyclerView.Adapter<RecyclerView
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
+                ArrayList<Collocations> result;
 
                 // Matching is a case-insensitive prefix test on the word; a null item word would
                 // throw.
@@ -242,7 +242,7 @@ public class SearchCollocationsAdapter extends RecyclerView.Adapter<RecyclerView
                 String filteredPattern = charString.toUpperCase();
                 if (filteredPattern.isEmpty()) {
                     // An empty pattern restores the full list object itself, not a copy.
-                    mFilteredList = mArrayList;
+                    result = mArrayList;
                 } else {
                     ArrayList<Collocations> filteredList = new ArrayList<>();
                     filteredList.clear();
@@ -251,19 +251,18 @@ public class SearchCollocationsAdapter extends RecyclerView.Adapter<RecyclerView
                             filteredList.add(item);
                         }
                     }
-                    mFilteredList = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = result;
 
                 return filterResults;
             }
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                // performFiltering runs off the UI thread and assigns mFilteredList there too;
-                // this reassignment on the UI thread is the one that goes with the notify.
+                // Only this UI-thread assignment sets mFilteredList, together with the notify.
                 mFilteredList = (ArrayList<Collocations>) filterResults.values;
 
                 notifyDataSetChanged();

@@ -180,6 +180,8 @@ public class SearchWordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     // is available.
                                     String urlPlay = "http://v2.dictionary-audio.example/resources/oxford/american/mp3/" + word.getAme();
                                     new OpenMp3AsyncTask(context, urlPlay, "", new OpenMp3AsyncTask.Mp3AsyncTaskListener() {
+                                        // Each playback keeps its own row's animation, so overlapping rows stop their own.
+                                        AnimationDrawable waveAnimation;
                                         @Override
                                         public void Start() {
                                             holder.ivPhatAm.setVisibility(View.GONE);
@@ -188,10 +190,6 @@ public class SearchWordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                                         @Override
                                         public void Success() {
-                                            // The streaming branch keeps the animation in the
-                                            // shared adapter field rather than a local variable.
-                                            // If two rows play at the same time, this PlayDone()
-                                            // may stop the other row's animation.
                                             waveAnimation = (AnimationDrawable) holder.ivPhatAm.getBackground();
                                             holder.ivPhatAm.setVisibility(View.VISIBLE);
                                             holder.progressBarPhatAm.setVisibility(View.GONE);
@@ -285,14 +283,15 @@ public class SearchWordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
+                ArrayList<Word> result;
                 // Matching is a case-insensitive prefix test on the headword. An empty query
                 // brings back the whole list.
                 String charString = charSequence.toString();
                 String upper = charString.toString().toUpperCase();
                 if (upper.isEmpty()) {
-                    // This assigns the field directly on the filter's worker thread, ahead of
-                    // publishResults, which sets it again on the UI thread.
-                    mFilteredList = mArrayList;
+                    // The worker thread only builds the result; publishResults sets the field
+                    // on the UI thread.
+                    result = mArrayList;
                 } else {
                     ArrayList<Word> filteredList = new ArrayList<>();
                     filteredList.clear();
@@ -301,11 +300,11 @@ public class SearchWordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             filteredList.add(word);
                         }
                     }
-                    mFilteredList = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = result;
                 return filterResults;
             }
 

@@ -122,12 +122,13 @@ public class ThesaurusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
+                ArrayList<Thesaurus> result;
                 // This uses the same case-insensitive prefix match as the word search. An empty
                 // query restores the whole list.
                 String charString = charSequence.toString();
                 String upper = charString.toString().toUpperCase();
                 if (upper.isEmpty()) {
-                    mFilteredList = mArrayList;
+                    result = mArrayList;
                 } else {
                     ArrayList<Thesaurus> filteredList = new ArrayList<>();
                     filteredList.clear();
@@ -136,12 +137,12 @@ public class ThesaurusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             filteredList.add(thesaurus);
                         }
                     }
-                    mFilteredList = filteredList;
+                    result = filteredList;
                 }
 
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = result;
                 return filterResults;
             }
 

@@ -146,8 +146,8 @@ public class VocabularyDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
                                 if (PermissionUtils.isGrantExternalRW(context)) {
                                     myViewHolder.ivPhatAm.setImageBitmap(null);
                                     myViewHolder.ivPhatAm.setBackgroundResource(R.drawable.wave_animation);
-                                    // This local waveAnimation shadows the field. The download
-                                    // branch uses the field instead, which all rows share.
+                                    // This local waveAnimation shadows the field, as the
+                                    // download branch's listener does with its own.
                                     final AnimationDrawable waveAnimation = (AnimationDrawable) myViewHolder.ivPhatAm.getBackground();
                                     // The icon is sized to 22dp square while the wave plays. For
                                     // example, at density 2.0 that is 44 px.
@@ -198,6 +198,8 @@ public class VocabularyDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                                     String fileName = "http://v2.audio-host.example/resources/oxford/american/mp3/" + finalTxtAme;
                                     OpenMp3AsyncTask openMp3AsyncTask = new OpenMp3AsyncTask(context, fileName, "", new OpenMp3AsyncTask.Mp3AsyncTaskListener() {
+                                        // Each playback keeps its own row's animation, so overlapping rows stop their own.
+                                        AnimationDrawable waveAnimation;
                                         @Override
                                         public void Start() {
                                             myViewHolder.ivPhatAm.setVisibility(View.GONE);
@@ -283,13 +285,14 @@ public class VocabularyDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
+                ArrayList<VocabularyWord> result;
 
                 // The match ignores case by uppercasing both sides, and it checks only the start
                 // of the word. "ca" matches "Cat" but not "Scar".
                 String charString = charSequence.toString().toString().toUpperCase();
                 if (charString.isEmpty()) {
                     // An empty query restores the full list as the same object, with no copy made.
-                    mFilteredList = mArrayList;
+                    result = mArrayList;
                 } else {
                     ArrayList<VocabularyWord> filteredList = new ArrayList<>();
                     filteredList.clear();
@@ -300,13 +303,12 @@ public class VocabularyDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
                             filteredList.add(vocabularyWord);
                         }
                     }
-                    // mFilteredList is set here on the filter's background thread and again in
-                    // publishResults, so it can change before notifyDataSetChanged runs.
-                    mFilteredList = filteredList;
+                    // mFilteredList is set only in publishResults, on the UI thread.
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = result;
                 return filterResults;
             }
 

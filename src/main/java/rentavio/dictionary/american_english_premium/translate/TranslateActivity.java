@@ -207,7 +207,7 @@ public class TranslateActivity extends MyActivity implements View.OnClickListene
         if (NetworkUtils.hasNetWork(TranslateActivity.this)) {
             String word = etSource.getText().toString();
             if (word.length() > 0) {
-                // The spinner replaces tvAc until a reply arrives, and onSuccess swaps them back.
+                // The spinner replaces tvAc until a reply arrives, and either callback swaps them back.
                 progressBarTrans.setVisibility(View.VISIBLE);
                 tvAc.setVisibility(View.GONE);
                 String source_lan = hashMapTrans.get("source");
@@ -233,7 +233,9 @@ public class TranslateActivity extends MyActivity implements View.OnClickListene
 
                     @Override
                     public void onErrorNoNetwork(Trans trans) {
-
+                        progressBarTrans.setVisibility(View.GONE);
+                        tvAc.setVisibility(View.VISIBLE);
+                        Toast.makeText(TranslateActivity.this, getResources().getString(R.string.again), Toast.LENGTH_SHORT).show();
                     }
                 });
             } else {
@@ -271,7 +273,7 @@ public class TranslateActivity extends MyActivity implements View.OnClickListene
                         final AnimationDrawable waveAnimation = (AnimationDrawable) ivSpeaker.getBackground();
 
                         // Connectivity is checked again after the reply and before
-                        // OpenMp3AsyncTask runs; when offline, only a toast is shown.
+                        // OpenMp3AsyncTask runs; when offline, the speaker shows again with a toast.
                         boolean isConnect = NetworkUtils.hasNetWork(TranslateActivity.this);
                         if (isConnect) {
                             // Start and Success toggle the same pair of views: the spinner shows
@@ -305,10 +307,15 @@ public class TranslateActivity extends MyActivity implements View.OnClickListene
                             OpenMp3AsyncTask openMp3AsyncTask = new OpenMp3AsyncTask(TranslateActivity.this, audioFiles, "", listener);
                             openMp3AsyncTask.execute();
                         } else {
+                            progressBarPhatAm.setVisibility(View.GONE);
+                            ivSpeaker.setVisibility(View.VISIBLE);
                             Toast.makeText(TranslateActivity.this, getResources().getString(R.string.no_network), Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
-                        // Any exception while setting up playback ends here with a retry toast.
+                        // Any exception while setting up playback ends here with a retry toast,
+                        // and the speaker shows again for the retry.
+                        progressBarPhatAm.setVisibility(View.GONE);
+                        ivSpeaker.setVisibility(View.VISIBLE);
                         Toast.makeText(TranslateActivity.this, getResources().getString(R.string.again), Toast.LENGTH_SHORT).show();
 
                     }
@@ -317,7 +324,9 @@ public class TranslateActivity extends MyActivity implements View.OnClickListene
 
                 @Override
                 public void onErrorNoNetwork(String s) {
-
+                    progressBarPhatAm.setVisibility(View.GONE);
+                    ivSpeaker.setVisibility(View.VISIBLE);
+                    Toast.makeText(TranslateActivity.this, getResources().getString(R.string.again), Toast.LENGTH_SHORT).show();
                 }
             });
 

@@ -37,9 +37,8 @@ public class TranslateInterator {
     }
 
     /**
-     * The listener is called at most once, and only on a fully parsed reply. A network error, an
-     * HTTP error or a reply missing any of the six keys leaves it uncalled, since getString throws
-     * JSONException for a missing key.
+     * The listener is called once: onSuccess with a fully parsed reply, or onErrorNoNetwork with
+     * null on a network error, an HTTP error or a reply missing any of the six keys.
      */
     public void TransServer(final String source_text, final String source_lang, final String trans_lang, final LoadCallBackListenerOut<Trans> listener) {
         String url = Contants.API_TRANSLATE;
@@ -62,11 +61,13 @@ public class TranslateInterator {
                             listener.onSuccess(t);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            listener.onErrorNoNetwork(null);
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                listener.onErrorNoNetwork(null);
             }
         }) {
             @Override
@@ -115,11 +116,13 @@ public class TranslateInterator {
                             listener.onSuccess(audio_files);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            listener.onErrorNoNetwork(null);
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                listener.onErrorNoNetwork(null);
             }
         }) {
             @Override

@@ -33,6 +33,7 @@ public class OpenMp3 {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 listener.PlayDone();
+                mp.release();
             }
         });
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -55,6 +56,7 @@ public class OpenMp3 {
                 mediaPlayer.start();
             } catch (IOException e) {
                 e.printStackTrace();
+                mediaPlayer.release();
             }
 
         }else{
@@ -67,9 +69,11 @@ public class OpenMp3 {
                     mediaPlayer.start();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mediaPlayer.release();
                 }
 
             }else{
+                mediaPlayer.release();
                 listener.NoExist();
             }
 

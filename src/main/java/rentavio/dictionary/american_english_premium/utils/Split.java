@@ -11,8 +11,8 @@ public class Split {
         try{
             String [] searchUrlSplit= url.split("\\.");
             String format = searchUrlSplit[searchUrlSplit.length-1];
-            // Only the text before the first dot is split on "/", and its last segment is kept.
-            String [] searchUrlSplitA = searchUrlSplit[0].split("\\/");
+            // The text before the last dot is split on "/", and its last segment, the file name, is kept.
+            String [] searchUrlSplitA = url.substring(0, url.lastIndexOf(".")).split("\\/");
              A= searchUrlSplitA[searchUrlSplitA.length-1]+"."+format;
              A = prefix+"_"+A;
         }catch (Exception e){
