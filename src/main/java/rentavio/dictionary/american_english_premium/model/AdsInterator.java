@@ -65,6 +65,8 @@ public class AdsInterator {
             ads.setOpen_banner_footer(1);
             databaseHelper.AddFirstAds(ads);
         }
+        cursor.close();
+        databaseHelper.close();
     }
 
     /**
@@ -111,6 +113,8 @@ public class AdsInterator {
             databaseHelper.AddFirstHits(hits);
             out.onSuccess(hits);
         }
+        cursor.close();
+        databaseHelper.close();
     }
     /**
      * Returns the first ads row; when the table is empty it also inserts a default row, so the
@@ -141,6 +145,8 @@ public class AdsInterator {
             int open_video = Integer.parseInt(cursor.getString(2));
             int open_banner_footer = Integer.parseInt(cursor.getString(3));
             Ads ads = new Ads(id, open_app, open_video, open_banner_footer);
+            cursor.close();
+            databaseHelper.close();
             return ads;
         } else {
             Ads ads = new Ads();
@@ -151,6 +157,8 @@ public class AdsInterator {
             ads.setOpen_video(0);
             ads.setOpen_banner_footer(0);
             databaseHelper.AddFirstAds(ads);
+            cursor.close();
+            databaseHelper.close();
             return ads;
         }
     }

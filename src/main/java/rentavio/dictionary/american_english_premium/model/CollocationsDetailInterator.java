@@ -75,8 +75,7 @@ public class CollocationsDetailInterator extends Interator {
                     public void onResponse(String response) {
                         Log.d("T1", response);
                         // If the response code is not 1 or the JSON fails to parse, an empty
-                        // context is still delivered and cached, so later calls read the empty
-                        // text locally.
+                        // context is delivered but not cached, so a later call asks again.
                         String context = "";
                         try {
                             JSONObject jsonObject = new JSONObject(response);
@@ -90,12 +89,12 @@ public class CollocationsDetailInterator extends Interator {
                         collocations.setContext(context);
                         listener.onSuccess(collocations);
                         // The listener is notified before the row is cached.
-                        databaseHelper.UpdateContentCollocations("collocations", collocations, "1");
+                        if (!context.isEmpty()) databaseHelper.UpdateContentCollocations("collocations", collocations, "1");
                     }
                 }, new Response.ErrorListener() {
-                    // On a network error the listener is never called.
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
+                        listener.onErrorNoNetwork(collocations);
                     }
                 }) {
                     @Override

@@ -77,7 +77,7 @@ public class CultureDetailInterator extends Interator {
                             @Override
                             public void onResponse(String response) {
                                 // Starts empty. A code other than 1, or a body that is not valid
-                                // JSON, still reports success with an empty context.
+                                // JSON, still reports success with an empty context, left uncached.
                                 String context = "";
                                 try {
                                     JSONObject obj = new JSONObject(response);
@@ -88,21 +88,19 @@ public class CultureDetailInterator extends Interator {
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                // That empty context is also written and marked status "1", so the
-                                // id is not fetched again.
                                 culture.setContext(context);
                                 listener.onSuccess(culture);
                                 // The row is written after the listener has run, so the listener
                                 // sees the value before it is stored.
-                                repo.UpdateContentCulture("culture",culture,"1");
+                                if (!context.isEmpty()) repo.UpdateContentCulture("culture",culture,"1");
 
 
                             }
                         },
                         new Response.ErrorListener() {
-                            // Network and HTTP errors end here and never reach the listener.
                             @Override
                             public void onErrorResponse(VolleyError error) {
+                                listener.onErrorNoNetwork(culture);
                             }
                         }) {
                         @Override

@@ -117,12 +117,12 @@ public class MainInterator {
                 String encode_type = cursor.getString(7);
 
                 String spelling = AES256Cipher.AES_Decode(encode_spelling, Contants.KEY_CIPHER);
+                String bre = AES256Cipher.AES_Decode(encode_bre, Contants.KEY_CIPHER);
                 String ame = AES256Cipher.AES_Decode(encode_ame, Contants.KEY_CIPHER);
                 String code = AES256Cipher.AES_Decode(encode_code, Contants.KEY_CIPHER);
                 String type_decode = AES256Cipher.AES_Decode(encode_type, Contants.KEY_CIPHER);
-                // Constructor arguments are positional. Here bre is passed as read from the
-                // column, while the other fields are decoded.
-                Word bean = new Word(id,word, code, type_decode,"", spelling,encode_bre, ame,"","","","","","",status);
+                // Constructor arguments are positional, with every encoded field decoded.
+                Word bean = new Word(id,word, code, type_decode,"", spelling,bre, ame,"","","","","","",status);
                 list.add(bean);
                 cursor.moveToNext();
             }

@@ -45,7 +45,7 @@ public class MoreAppInterator {
                                 for(int i = 0; i< data.length(); i++) {
                                     JSONObject obj = data.getJSONObject(i);
                                     // A non-numeric id or rate throws NumberFormatException, which
-                                    // the JSONException catch does not handle.
+                                    // ends the list like a JSONException.
                                     int id = Integer.parseInt(obj.getString("id"));
                                     String name = obj.getString("name");
                                     String pack = obj.getString("pack");
@@ -55,17 +55,18 @@ public class MoreAppInterator {
                                     listMoreApp.add(moreApp);
                                 }
                             }
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             e.printStackTrace();
 
                         }
-                        // Called once per response. Network errors never call the listener.
+                        // Called once per response. Network errors call onErrorNoNetwork instead.
                         listenerOut.onSuccess(listMoreApp);
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        listenerOut.onErrorNoNetwork(listMoreApp);
                     }
                 }) {
                     @Override

@@ -189,6 +189,8 @@ public class MyVocabularyInterator {
         if (!cursor.moveToFirst() || cursor.getCount() == 0) {
             repo.AddVocabularyWord(word);
         }
+        cursor.close();
+        repo.close();
         listener.onSuccess(true);
     }
 
@@ -215,6 +217,8 @@ public class MyVocabularyInterator {
         if (!cursor.moveToFirst() || cursor.getCount() == 0) {
             repo.AddVocabularyCollocation(word);
         }
+        cursor.close();
+        repo.close();
         listener.onSuccess(true);
     }
 
@@ -241,6 +245,8 @@ public class MyVocabularyInterator {
         if (!cursor.moveToFirst() || cursor.getCount() == 0) {
             repo.AddVocabularyCulture(word);
         }
+        cursor.close();
+        repo.close();
         listener.onSuccess(true);
     }
 
@@ -267,6 +273,8 @@ public class MyVocabularyInterator {
         if (!cursor.moveToFirst() || cursor.getCount() == 0) {
             repo.AddVocabularyThesaurus(word);
         }
+        cursor.close();
+        repo.close();
         listener.onSuccess(true);
     }
 
@@ -334,6 +342,7 @@ public class MyVocabularyInterator {
                         // Fields this query does not read are filled with empty strings.
                         word = new Word(id_, word_, code, type_, "", spelling, bre, ame, "", "", "", "", "", "", status);
                     }
+                    cursorWord.close();
                 }
 
                 Thesaurus thesaurus = null;

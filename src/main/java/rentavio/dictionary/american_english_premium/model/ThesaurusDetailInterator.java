@@ -130,6 +130,7 @@ public class ThesaurusDetailInterator extends Interator {
                         new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
+                                listener.onErrorNoNetwork(list);
                             }
                         }) {
                     @Override

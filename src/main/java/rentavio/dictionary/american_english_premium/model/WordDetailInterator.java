@@ -110,17 +110,17 @@ public class WordDetailInterator extends Interator {
                             }
 
                             // A missing field or a false success flag still reaches this point
-                            // with an empty string. The caller gets "" and that empty text is
+                            // with an empty string. The caller gets "", and only fetched text is
                             // stored as status 1.
                             word.setContext(sContext);
                             mOut.onSuccess(word);
-                            databaseHelper.UpdateContent("word", word, "1");
+                            if (!sContext.isEmpty()) databaseHelper.UpdateContent("word", word, "1");
 
                         }
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-
+                            mOut.onErrorNoNetwork(word);
                         }
                     }) {
                         @Override
@@ -188,8 +188,8 @@ public class WordDetailInterator extends Interator {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             // Unlike the other endpoint, success here is a "code" field equal to
-                            // 1. Any other value leaves sOxford empty, and that is still delivered
-                            // and stored.
+                            // 1. Any other value leaves sOxford empty, which is delivered but not
+                            // stored.
                             int istatus = Integer.parseInt(jsonObject.getString("code"));
                             if (istatus == 1) {
                                 JSONObject jsonObjectData = jsonObject.getJSONObject("data");
@@ -204,13 +204,13 @@ public class WordDetailInterator extends Interator {
                         mOut.onSuccess(word);
                         // Storing the result marks the row, so the dict = 'oxford' query can find
                         // it on later calls.
-                        databaseHelper.UpdateContentOxford("word", word, "1");
+                        if (!sOxford.isEmpty()) databaseHelper.UpdateContentOxford("word", word, "1");
 
                     }
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        mOut.onErrorNoNetwork(word);
                     }
                 }) {
                     @Override
@@ -280,10 +280,10 @@ public class WordDetailInterator extends Interator {
             String type = cursor.getString(7);
 
 
-            // bre and the word text are not decoded here and are passed to Word as stored, unlike
-            // in GetOneWord.
+            // The word text is not decoded here and is passed to Word as stored.
             try {
                 spelling = AES256Cipher.AES_Decode(spelling, Contants.KEY_CIPHER);
+                bre = AES256Cipher.AES_Decode(bre, Contants.KEY_CIPHER);
                 ame = AES256Cipher.AES_Decode(ame, Contants.KEY_CIPHER);
                 code = AES256Cipher.AES_Decode(code, Contants.KEY_CIPHER);
                 type = AES256Cipher.AES_Decode(type, Contants.KEY_CIPHER);
@@ -573,9 +573,8 @@ public class WordDetailInterator extends Interator {
         return (int) databaseHelper.UpdateRecord(record);
     }
     /**
-     * Removes records with the given status and their audio files. DeleteRecordByStatus removes
-     * every matching row on the first pass, so only the first row's file is deleted. Later passes
-     * delete nothing and skip their files.
+     * Removes records with the given status and their audio files, one row at a time by id, so
+     * each row's file goes with it.
      */
     public void DeleteGhiAmByStatus(int status){
         DatabaseHelper databaseHelper = new DatabaseHelper(context, new DatabaseHelper.DatabaseHelperListener() {
@@ -599,10 +598,10 @@ public class WordDetailInterator extends Interator {
         cursor.moveToFirst();
         try {
             while (!cursor.isAfterLast()){
-                Integer.parseInt(cursor.getString(0));
+                int id = Integer.parseInt(cursor.getString(0));
                 cursor.getString(1);
                 String path = cursor.getString(2);
-                if (databaseHelper.DeleteRecordByStatus(status) > 0){
+                if (databaseHelper.DeleteRecordById(id) > 0){
                     File file = new File(path);
                     if (file.exists()){
                         file.delete();
@@ -673,9 +672,9 @@ public class WordDetailInterator extends Interator {
                 }
                 if (lengthid == 4){
 
-                    // A 9 in the hundreds carries into the thousands (example: 1950 -> 2000). The
-                    // check on thousand == 9 also sends 9123 to 10000.
-                    if (hundred == 9 || thousand == 9){
+                    // A 9 in the hundreds carries into the thousands (example: 1950 -> 2000,
+                    // 9123 -> 9200, 9950 -> 10000).
+                    if (hundred == 9){
                         strID = "" + (thousand + 1) + "0" + "0" + "0";
                     }else {
                         strID = "" + Integer.toString(thousand) + (hundred + 1) + "0" + "0";
@@ -685,10 +684,10 @@ public class WordDetailInterator extends Interator {
                 if (lengthid == 5){
 
 
-                    // Five-digit carries: 12345 -> 12400, 12950 -> 13000, 19123 -> 20000, 99123 ->
-                    // 100000. An id of six or more digits keeps strID as "" and looks for
-                    // dictionary_.txt.
-                    if (hundred != 9 && thousand != 9){
+                    // Five-digit carries: 12345 -> 12400, 19123 -> 19200, 12950 -> 13000, 19950 ->
+                    // 20000, 99950 -> 100000. An id of six or more digits keeps strID as "" and
+                    // looks for dictionary_.txt.
+                    if (hundred != 9){
                         strID = "" + Integer.toString(tenthousand) + Integer.toString(thousand) + (hundred + 1) + "0" + "0";
                     }else
                     if (hundred == 9 && thousand != 9) {

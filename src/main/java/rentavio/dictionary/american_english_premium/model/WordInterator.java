@@ -90,9 +90,9 @@ public class WordInterator extends Interator {
                 String code = cursor.getString(6);
                 String type = cursor.getString(7);
 
-                // Only spelling, ame, code and type are decoded here; bre goes into Word exactly
-                // as stored.
+                // Spelling, bre, ame, code and type are decoded here.
                 String sp = AES256Cipher.AES_Decode(spelling, Contants.KEY_CIPHER);
+                String b = AES256Cipher.AES_Decode(bre, Contants.KEY_CIPHER);
                 String a = AES256Cipher.AES_Decode(ame, Contants.KEY_CIPHER);
                 String co = AES256Cipher.AES_Decode(code, Contants.KEY_CIPHER);
                 String ty = AES256Cipher.AES_Decode(type, Contants.KEY_CIPHER);
@@ -100,7 +100,7 @@ public class WordInterator extends Interator {
                 // Word gets the decoded code and type ahead of spelling. Empty strings fill the
                 // fields this query does not select, so argument order must match the Word
                 // constructor.
-                arrayList.add(new Word(id, word, co, ty, "", sp, bre, a, "", "", "", "", "", "", status));
+                arrayList.add(new Word(id, word, co, ty, "", sp, b, a, "", "", "", "", "", "", status));
 
                 cursor.moveToNext();
             }
@@ -222,11 +222,12 @@ public class WordInterator extends Interator {
                 String type = cursor.getString(7);
 
                 String sp = AES256Cipher.AES_Decode(spelling, Contants.KEY_CIPHER);
+                String b = AES256Cipher.AES_Decode(bre, Contants.KEY_CIPHER);
                 String a = AES256Cipher.AES_Decode(ame, Contants.KEY_CIPHER);
                 String co = AES256Cipher.AES_Decode(code, Contants.KEY_CIPHER);
                 String ty = AES256Cipher.AES_Decode(type, Contants.KEY_CIPHER);
 
-                arrayList.add(new Word(id, word, co, ty, "", sp, bre, a, "", "", "", "", "", "", status));
+                arrayList.add(new Word(id, word, co, ty, "", sp, b, a, "", "", "", "", "", "", status));
 
                 cursor.moveToNext();
             }

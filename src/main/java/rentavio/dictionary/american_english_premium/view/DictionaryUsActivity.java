@@ -18,6 +18,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 
@@ -65,7 +66,8 @@ public class DictionaryUsActivity extends MyActivity implements View.OnClickList
 
             @Override
             public void onErrorNoNetwork(ArrayList<MoreApp> data) {
-
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(DictionaryUsActivity.this, getResources().getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             }
         });
 

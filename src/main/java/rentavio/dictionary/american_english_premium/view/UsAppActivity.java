@@ -19,6 +19,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 
@@ -68,7 +69,8 @@ public class UsAppActivity extends MyActivity implements View.OnClickListener {
 
             @Override
             public void onErrorNoNetwork(ArrayList<MoreApp> oData) {
-
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(UsAppActivity.this, getResources().getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Build;
 import android.util.Log;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -378,6 +379,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             return true;
         } catch (Exception localException) {
             localException.printStackTrace();
+            // A half-copied file is removed, so the next open creates and copies it again, and the
+            // caller waiting for finished() goes on.
+            new File(DBLOCATION + DATABASE_NAME).delete();
+            this.listener.finished();
             return false;
         }
     }

@@ -243,7 +243,7 @@ public class Repository extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         // Clears the copy flag; onUpgrade calls this method after setting the flag, which is why
-        // onUpgrade sets it to true again before this line runs.
+        // onUpgrade sets it to true again after this method returns.
         mInvalidDatabaseFile = false;
         db.execSQL(CREATE_CONTACTS_TABLE_GA);
         db.execSQL(CREATE_CONTACTS_TABLE_CART);
@@ -261,6 +261,7 @@ public class Repository extends SQLiteOpenHelper {
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_CART);
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_BOOKING);
         onCreate(db);
+        mInvalidDatabaseFile = true;
 
     }
 
