@@ -369,7 +369,8 @@ public class BaiTestActivity extends MyActivity implements View.OnClickListener,
         } else if (id == R.id.rlVoice) {
             Record();
         } else if (id == R.id.rlLike) {
-            SetFavourite();
+            // A test unit has no thesaurus entry to like or copy, so both taps do nothing here.
+            if (thesaurus != null) SetFavourite();
         } else if (id == R.id.rlPrev) {
 
             // Paging moves index by one and restarts at the first word of the entry before
@@ -395,8 +396,8 @@ public class BaiTestActivity extends MyActivity implements View.OnClickListener,
         } else if (id == R.id.tvRecordSave) {
             // A non-empty name renames the recorded file through Base.replaceFileName, whose map
             // supplies the new filename and path, then marks the pending Record with status 1 and
-            // updates it. An empty name only shows a hint; either way the panel closes, the timer
-            // resets and record becomes null.
+            // updates it; then the panel closes, the timer resets and record becomes null. An empty
+            // name only shows a hint and keeps the panel and its take.
             dialog = new DialogInput(this, "Save Record?", "", true, true, new DialogInput.ProcessDialogInput() {
                 @Override
                 public void click_Ok(String value) {
@@ -420,6 +421,7 @@ public class BaiTestActivity extends MyActivity implements View.OnClickListener,
                         }
                     } else {
                         Toast.makeText(BaiTestActivity.this, "Please enter your voice name", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     rlRecord.setVisibility(View.GONE);
                     ivRecordReplay.setSelected(false);
@@ -476,7 +478,7 @@ public class BaiTestActivity extends MyActivity implements View.OnClickListener,
         } else if (id == R.id.ivMore) {
 
 
-        } else if (id == R.id.rlCopy) {
+        } else if (id == R.id.rlCopy && thesaurus != null) {
             // Copies the word of the current thesaurus entry to the clipboard as plain text.
             ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 
@@ -644,7 +646,7 @@ public class BaiTestActivity extends MyActivity implements View.OnClickListener,
                     file1.mkdir();
                 }
             }
-            startRecording();
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) startRecording();
         }
 
     }
@@ -766,14 +768,13 @@ public class BaiTestActivity extends MyActivity implements View.OnClickListener,
                     startRecording();
                 }
             } else {
-                // Without storage access, both permissions are requested only when audio is
-                // missing and a rationale for storage should be shown; in every other case
-                // recording starts at once.
+                // Without storage access, both permissions are requested when either is missing,
+                // as on the other record screens; below API 23 recording starts at once.
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1
-                        && ContextCompat.checkSelfPermission(this,
+                        && (ContextCompat.checkSelfPermission(this,
                         Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED
-                        && ActivityCompat.shouldShowRequestPermissionRationale(this,
-                        Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                        || ContextCompat.checkSelfPermission(this,
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
                     ActivityCompat.requestPermissions(this,
                             new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                             100);
@@ -851,8 +852,11 @@ public class BaiTestActivity extends MyActivity implements View.OnClickListener,
                     mRecorder = null;
                 }
             }
-        } catch (IllegalStateException e) {
+        } catch (RuntimeException e) {
             e.printStackTrace();
+            // stop() fails when nothing was recorded; the recorder is still released.
+            mRecorder.release();
+            mRecorder = null;
         }
     }
 
@@ -869,6 +873,8 @@ public class BaiTestActivity extends MyActivity implements View.OnClickListener,
             playTime = recordTime;
             updateTimePlay();
         } catch (IOException e) {
+            // A file that cannot be played leaves replay unselected and no player behind.
+            stopPlaying();
         }
     }
 
@@ -936,11 +942,13 @@ public class BaiTestActivity extends MyActivity implements View.OnClickListener,
         if (mRecorder != null) {
             mRecorder.release();
             mRecorder = null;
+            ivRecordPlay.setSelected(false);
         }
 
         if (mPlayer != null) {
             mPlayer.release();
             mPlayer = null;
+            ivRecordReplay.setSelected(false);
         }
     }
 

@@ -407,7 +407,7 @@ public class CollocationsDetailActivity extends MyActivity implements Collocatio
         webView.getSettings().setDomStorageEnabled(true);
         webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         // presenter.WordDetail loads this entry and hands it to presenter.ResultWordDetail;
-        // no-network results are dropped, which leaves the spinner showing.
+        // a failed request hides the spinner with a toast.
         presenter.WordDetail(collocations, new LoadCallBackListenerOut<Collocations>() {
             @Override
             public void onSuccess(Collocations data) {
@@ -416,7 +416,8 @@ public class CollocationsDetailActivity extends MyActivity implements Collocatio
 
             @Override
             public void onErrorNoNetwork(Collocations data) {
-
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(CollocationsDetailActivity.this, getResources().getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -545,8 +546,8 @@ public class CollocationsDetailActivity extends MyActivity implements Collocatio
             case R.id.tvRecordSave:
                 // Saving asks for a name. A non-empty name renames the recording through
                 // Base.replaceFileName and updates the stored record with status 1 and the new
-                // name and path. An empty name only shows a message, yet the panel is still closed
-                // and record cleared, so no rename or update happens.
+                // name and path. An empty name only shows a message and keeps the panel and its
+                // take for another try.
                 dialog = new DialogInput(CollocationsDetailActivity.this, "Save Record?","", true, true, new DialogInput.ProcessDialogInput() {
                     @Override
                     public void click_Ok(String value) {
@@ -569,6 +570,7 @@ public class CollocationsDetailActivity extends MyActivity implements Collocatio
                             }
                         }else{
                             Toast.makeText(CollocationsDetailActivity.this,"Please enter your voice name",Toast.LENGTH_SHORT).show();
+                            return;
                         }
                         rlRecord.setVisibility(View.GONE);
                         ivRecordReplay.setSelected(false);
@@ -1232,7 +1234,7 @@ public class CollocationsDetailActivity extends MyActivity implements Collocatio
                             mFileRecords.mkdir();
                         }
                     }
-                    startRecording();
+                    if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) startRecording();
                 }
 
                 return;
@@ -1244,7 +1246,11 @@ public class CollocationsDetailActivity extends MyActivity implements Collocatio
 
     @Override
     public void onFailure(int taskId, int fileCount, String message) {
-
+        // A failed download closes the popup and says so, and a later tap can try again.
+        is_download = false;
+        rlPopupDownMp3.setVisibility(View.GONE);
+        progress_bar_download.setVisibility(View.GONE);
+        Toast.makeText(CollocationsDetailActivity.this, "Download error: " + message, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -1706,8 +1712,11 @@ public class CollocationsDetailActivity extends MyActivity implements Collocatio
             }
 
         }
-        catch (IllegalStateException e){
+        catch (RuntimeException e){
             e.printStackTrace();
+            // stop() fails when nothing was recorded; the recorder is still released.
+            mRecorder.release();
+            mRecorder = null;
         }
 
     }
@@ -1728,6 +1737,8 @@ public class CollocationsDetailActivity extends MyActivity implements Collocatio
             playTime = recordTime;
             updateTimePlay();
         } catch (IOException e) {
+            // A file that cannot be played leaves replay unselected and no player behind.
+            stopPlaying();
         }
     }
 
@@ -1808,11 +1819,13 @@ public class CollocationsDetailActivity extends MyActivity implements Collocatio
         if (mRecorder != null) {
             mRecorder.release();
             mRecorder = null;
+            ivRecordPlay.setSelected(false);
         }
 
         if (mPlayer != null) {
             mPlayer.release();
             mPlayer = null;
+            ivRecordReplay.setSelected(false);
         }
     }
 

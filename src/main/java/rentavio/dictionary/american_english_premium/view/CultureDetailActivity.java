@@ -291,7 +291,8 @@ public class CultureDetailActivity extends MyActivity implements CultureDetailVi
 
             @Override
             public void onErrorNoNetwork(Culture result) {
-
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(CultureDetailActivity.this, getResources().getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -430,6 +431,7 @@ public class CultureDetailActivity extends MyActivity implements CultureDetailVi
                             }
                         } else {
                             Toast.makeText(CultureDetailActivity.this, "Please enter your voice name", Toast.LENGTH_SHORT).show();
+                            return;
                         }
                         rlRecord.setVisibility(View.GONE);
                         ivRecordReplay.setSelected(false);
@@ -954,8 +956,11 @@ public class CultureDetailActivity extends MyActivity implements CultureDetailVi
 
     @Override
     public void onFailure(int postion, int type, String msg) {
-
-
+        // A failed download closes the popup and says so, and a later tap can try again.
+        is_download = false;
+        rlPopupDownMp3.setVisibility(View.GONE);
+        progress_bar_download.setVisibility(View.GONE);
+        Toast.makeText(this, "Download error: " + msg, Toast.LENGTH_SHORT).show();
     }
 
     private void CheckExistFileMp3Local() {
@@ -1096,7 +1101,7 @@ public class CultureDetailActivity extends MyActivity implements CultureDetailVi
                             folder.mkdir();
                         }
                     }
-                    startRecording();
+                    if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) startRecording();
                 }
                 break;
                 default:
@@ -1254,8 +1259,11 @@ public class CultureDetailActivity extends MyActivity implements CultureDetailVi
                 mRecorder.release();
                 mRecorder = null;
             }
-        } catch (IllegalStateException e) {
+        } catch (RuntimeException e) {
             e.printStackTrace();
+            // stop() fails when nothing was recorded; the recorder is still released.
+            mRecorder.release();
+            mRecorder = null;
         }
     }
 
@@ -1270,6 +1278,8 @@ public class CultureDetailActivity extends MyActivity implements CultureDetailVi
             playTime = recordTime;
             updateTimePlay();
         } catch (IOException e) {
+            // A file that cannot be played leaves replay unselected and no player behind.
+            stopPlaying();
         }
     }
 
@@ -1323,11 +1333,13 @@ public class CultureDetailActivity extends MyActivity implements CultureDetailVi
         if (mRecorder != null) {
             mRecorder.release();
             mRecorder = null;
+            ivRecordPlay.setSelected(false);
         }
 
         if (mPlayer != null) {
             mPlayer.release();
             mPlayer = null;
+            ivRecordReplay.setSelected(false);
         }
     }
 

@@ -273,4 +273,12 @@ public class FragmentCollocations extends Fragment implements TextWatcher, Fragm
         }
     }
     //endregion
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The search box belongs to the activity, so the listener added in onCreateView goes with
+        // this view.
+        MainTabActivity.instance.etValueSearch.removeTextChangedListener(this);
+    }
 }

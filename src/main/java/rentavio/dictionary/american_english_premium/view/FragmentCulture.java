@@ -218,4 +218,11 @@ public class FragmentCulture extends Fragment implements TextWatcher, FragmentCu
     }
     //endregion
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The search box belongs to the activity, so the listener added in onCreateView goes with
+        // this view.
+        MainTabActivity.instance.etValueSearch.removeTextChangedListener(this);
+    }
 }

@@ -285,7 +285,8 @@ public class FragmentDetailLongman extends Fragment implements View.OnClickListe
 
             @Override
             public void onErrorNoNetwork(Word response) {
-
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(getActivity(), getResources().getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             }
         });
         S();
@@ -404,6 +405,7 @@ public class FragmentDetailLongman extends Fragment implements View.OnClickListe
                             }
                         } else {
                             Toast.makeText(getActivity(), "Please enter your voice name", Toast.LENGTH_SHORT).show();
+                            return;
                         }
                         rlRecord.setVisibility(View.GONE);
                         ivRecordReplay.setSelected(false);
@@ -1003,7 +1005,7 @@ public class FragmentDetailLongman extends Fragment implements View.OnClickListe
                             folder.mkdir();
                         }
                     }
-                    startRecording();
+                    if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) startRecording();
                     break;
             }
         }
@@ -1049,7 +1051,11 @@ public class FragmentDetailLongman extends Fragment implements View.OnClickListe
 
     @Override
     public void onFailure(int threadId, int status, String error) {
-
+        // A failed download closes the popup and says so, and a later tap can try again.
+        is_download = false;
+        rlPopupDownMp3.setVisibility(View.GONE);
+        progress_bar_download.setVisibility(View.GONE);
+        Toast.makeText(getActivity(), "Download error: " + error, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -1320,8 +1326,11 @@ public class FragmentDetailLongman extends Fragment implements View.OnClickListe
                 mRecorder = null;
             }
 
-        } catch (IllegalStateException e) {
+        } catch (RuntimeException e) {
             e.printStackTrace();
+            // stop() fails when nothing was recorded; the recorder is still released.
+            mRecorder.release();
+            mRecorder = null;
         }
 
     }
@@ -1336,6 +1345,8 @@ public class FragmentDetailLongman extends Fragment implements View.OnClickListe
             playTime = recordTime;
             updateTimePlay();
         } catch (IOException e) {
+            // A file that cannot be played leaves replay unselected and no player behind.
+            stopPlaying();
         }
     }
 
@@ -1389,10 +1400,12 @@ public class FragmentDetailLongman extends Fragment implements View.OnClickListe
         if (mRecorder != null) {
             mRecorder.release();
             mRecorder = null;
+            ivRecordPlay.setSelected(false);
         }
         if (mPlayer != null) {
             mPlayer.release();
             mPlayer = null;
+            ivRecordReplay.setSelected(false);
         }
     }
 

@@ -287,7 +287,8 @@ public class FragmentDetailOxford extends Fragment implements View.OnClickListen
 
                 @Override
                 public void onErrorNoNetwork(Word one) {
-
+                    progressBar.setVisibility(View.GONE);
+                    Toast.makeText(getActivity(), getResources().getString(R.string.no_network), Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -416,6 +417,7 @@ public class FragmentDetailOxford extends Fragment implements View.OnClickListen
                             }
                         } else {
                             Toast.makeText(getActivity(), "Please enter your voice name", Toast.LENGTH_SHORT).show();
+                            return;
                         }
                         rlRecord.setVisibility(View.GONE);
                         ivRecordReplay.setSelected(false);
@@ -1012,7 +1014,7 @@ public class FragmentDetailOxford extends Fragment implements View.OnClickListen
                             dir.mkdir();
                         }
                     }
-                    startRecording();
+                    if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) startRecording();
                     break;
                 }
             }
@@ -1060,7 +1062,11 @@ public class FragmentDetailOxford extends Fragment implements View.OnClickListen
 
     @Override
     public void onFailure(int downloadId, int total, String message) {
-
+        // A failed download closes the popup and says so, and a later tap can try again.
+        is_download = false;
+        rlPopupDownMp3.setVisibility(View.GONE);
+        progress_bar_download.setVisibility(View.GONE);
+        Toast.makeText(getActivity(), "Download error: " + message, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -1328,8 +1334,11 @@ public class FragmentDetailOxford extends Fragment implements View.OnClickListen
                 mRecorder = null;
             }
 
-        } catch (IllegalStateException e) {
+        } catch (RuntimeException e) {
             e.printStackTrace();
+            // stop() fails when nothing was recorded; the recorder is still released.
+            mRecorder.release();
+            mRecorder = null;
         }
 
 
@@ -1346,7 +1355,8 @@ public class FragmentDetailOxford extends Fragment implements View.OnClickListen
             updateTimePlay();
 
         } catch (IOException e) {
-
+            // A file that cannot be played leaves replay unselected and no player behind.
+            stopPlaying();
         }
     }
 
@@ -1411,11 +1421,13 @@ public class FragmentDetailOxford extends Fragment implements View.OnClickListen
         if (mRecorder != null) {
             mRecorder.release();
             mRecorder = null;
+            ivRecordPlay.setSelected(false);
         }
 
         if (mPlayer != null) {
             mPlayer.release();
             mPlayer = null;
+            ivRecordReplay.setSelected(false);
         }
 
     }

@@ -127,8 +127,7 @@ public class FragmentHome extends Fragment implements TextWatcher, MainView {
         webviewHome = (WebView) rootView.findViewById(R.id.webviewHome);
         progressBarHome = (ProgressBar) rootView.findViewById(R.id.progressBarHome);
 
-        // The listener is added on every view creation and never removed here, so a recreated view
-        // adds one more listener to the same search box.
+        // The listener is added on every view creation and removed in onDestroyView.
         MainTabActivity.instance.etValueSearch.addTextChangedListener(this);
 
         //show keyboard on load
@@ -461,4 +460,11 @@ public class FragmentHome extends Fragment implements TextWatcher, MainView {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The search box belongs to the activity, so the listener added in onCreateView goes with
+        // this view.
+        MainTabActivity.instance.etValueSearch.removeTextChangedListener(this);
+    }
 }

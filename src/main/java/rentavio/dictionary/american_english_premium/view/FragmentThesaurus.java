@@ -174,4 +174,12 @@ public class FragmentThesaurus extends Fragment implements TextWatcher, Fragment
             tvNotification.setText("No results");
         }
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The search box belongs to the activity, so the listener added in onCreateView goes with
+        // this view.
+        MainTabActivity.instance.etValueSearch.removeTextChangedListener(this);
+    }
 }

@@ -443,7 +443,7 @@ public class MainActivity extends MyActivity implements MainView,View.OnClickLis
             searchWordAdapter.getFilter().filter("");
         }
         else if(id == R.id.rlSwitchLang || id == R.id.rlThayDoiNN){
-            // Taps on the language switch do nothing
+            ShowHideSwitchLanguage();
         }
         else if(id == R.id.tvEnglishSpanish){
             ChoiceLanguage("american-oxford");

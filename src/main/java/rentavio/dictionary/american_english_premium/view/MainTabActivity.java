@@ -79,7 +79,9 @@ public class MainTabActivity extends MyFragmentActivity implements View.OnClickL
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // No saved fragments are restored: the pager adds its four tabs anew below, so the
+        // fragment fields are the ones shown.
+        super.onCreate(null);
         setContentView(R.layout.activity_main_tab);
         Session.setDoneCopyDb(MainTabActivity.this,true);
         instance = this;

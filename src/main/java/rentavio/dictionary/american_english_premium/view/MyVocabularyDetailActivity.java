@@ -270,6 +270,7 @@ public class MyVocabularyDetailActivity extends AppCompatActivity implements Vie
                 DeleteItem();
                 break;
             case R.id.rlRemove:
+                popup_more_item.dismiss();
                 DeleteItemId();
                 break;
         }

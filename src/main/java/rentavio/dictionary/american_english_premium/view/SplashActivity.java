@@ -67,6 +67,9 @@ public class SplashActivity extends MyActivity {
             new Handler().postDelayed(new Runnable(){
                 @Override
                 public void run() {
+                    // A splash left with Back or Home before the delay (onStop finishes it) opens
+                    // nothing.
+                    if (isFinishing()) return;
                     Intent  mainIntent = new Intent(SplashActivity.this, MainActivity.class);
                     mainIntent.putExtra("TYPE", "SPLASH");
                     SplashActivity.this.startActivity(mainIntent);

@@ -304,8 +304,8 @@ public class ThesaurusDetailActivity extends MyActivity implements View.OnClickL
         wsettings.setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
-        // The headword's entries arrive in ResultThesaurusWordDetail through the presenter; on no
-        // network nothing is rendered and the progress bar stays visible.
+        // The headword's entries arrive in ResultThesaurusWordDetail through the presenter; a
+        // failed request hides the progress bar with a toast.
         thesaurusDetailPresenter.ThesaurusWordDetail(thesaurus, new LoadCallBackListenerOut<ArrayList<ThesaurusWord>>() {
             @Override
             public void onSuccess(ArrayList<ThesaurusWord> obj) {
@@ -314,7 +314,8 @@ public class ThesaurusDetailActivity extends MyActivity implements View.OnClickL
 
             @Override
             public void onErrorNoNetwork(ArrayList<ThesaurusWord> obj) {
-
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(ThesaurusDetailActivity.this, getResources().getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -412,8 +413,8 @@ public class ThesaurusDetailActivity extends MyActivity implements View.OnClickL
         } else if(id==R.id.tvRecordSave){
             // Saving asks for a name. A non-empty name renames the recorded file through
             // Base.replaceFileName, stops playback and, if a recording row exists, updates it with
-            // status 1 and the new name and path. An empty name only shows a prompt. In both cases
-            // the panel closes and record is cleared.
+            // status 1 and the new name and path, then the panel closes and record is cleared. An
+            // empty name only shows a prompt and keeps the panel and its take.
             dialog = new DialogInput(ThesaurusDetailActivity.this, "Save Record?", "", true, true, new DialogInput.ProcessDialogInput() {
                 @Override
                 public void click_Ok(String value) {
@@ -432,6 +433,7 @@ public class ThesaurusDetailActivity extends MyActivity implements View.OnClickL
                         }
                     }else{
                         Toast.makeText(ThesaurusDetailActivity.this, "Please enter your voice name", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     rlRecord.setVisibility(View.GONE);
                     ivRecordReplay.setSelected(false);
@@ -618,7 +620,7 @@ public class ThesaurusDetailActivity extends MyActivity implements View.OnClickL
     /**
      * Handles only request code 100, and only on API 23 and above. The record folder is created on
      * external storage when that directory exists, otherwise under the app's private files
-     * directory, then recording starts. A failed mkdir is ignored.
+     * directory, then recording starts if the microphone was granted. A failed mkdir is ignored.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
@@ -635,7 +637,7 @@ public class ThesaurusDetailActivity extends MyActivity implements View.OnClickL
                         boolean success = folder.mkdir();
                     }
                 }
-                startRecording();
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) startRecording();
             }
         }
     }
@@ -820,8 +822,11 @@ public class ThesaurusDetailActivity extends MyActivity implements View.OnClickL
                 mRecorder.release();
                 mRecorder = null;
             }
-        } catch (IllegalStateException e) {
+        } catch (RuntimeException e) {
             e.printStackTrace();
+            // stop() fails when nothing was recorded; the recorder is still released.
+            mRecorder.release();
+            mRecorder = null;
         }
     }
     private MediaPlayer mPlayer = null;
@@ -839,6 +844,8 @@ public class ThesaurusDetailActivity extends MyActivity implements View.OnClickL
             playTime = recordTime;
             updateTimePlay();
         } catch (IOException e) {
+            // A file that cannot be played leaves replay unselected and no player behind.
+            stopPlaying();
         }
     }
 
@@ -902,10 +909,12 @@ public class ThesaurusDetailActivity extends MyActivity implements View.OnClickL
         if (mRecorder != null) {
             mRecorder.release();
             mRecorder = null;
+            ivRecordPlay.setSelected(false);
         }
         if (mPlayer != null) {
             mPlayer.release();
             mPlayer = null;
+            ivRecordReplay.setSelected(false);
         }
     }
 
