@@ -17,6 +17,7 @@ import java.util.List;
 
 import rentavio.dictionary.american_english_premium.adapter.SearchWordAdapter;
 import rentavio.dictionary.american_english_premium.model.entity.Word;
+import rentavio.dictionary.american_english_premium.utils.Session;
 import rentavio.dictionary.american_english_premium.view.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,5 +61,17 @@ public class MainSearchTest {
         assertEquals(View.VISIBLE, notification.getVisibility());
         assertEquals("No results", notification.getText().toString());
         assertEquals(View.GONE, main.findViewById(R.id.rlResult).getVisibility());
+    }
+
+    @Test
+    public void theLanguageSwitchShowsTheChoiceAndKeepsTheChosenDictionary() throws Exception {
+        MainActivity main = Screens.start();
+        View choice = main.findViewById(R.id.rlThayDoiNN);
+        main.findViewById(R.id.rlSwitchLang).performClick();
+        assertEquals(View.VISIBLE, choice.getVisibility());
+        main.findViewById(R.id.tvSpanishEnglish).performClick();
+        assertEquals(View.GONE, choice.getVisibility());
+        assertEquals("oxford-american", Session.getLangSwitch(main));
+        assertEquals(main.getString(R.string.dict_2), ((TextView) main.findViewById(R.id.tvSwitchLang)).getText().toString());
     }
 }

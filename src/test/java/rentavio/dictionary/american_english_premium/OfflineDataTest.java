@@ -23,6 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+
+import rentavio.dictionary.american_english_premium.model.WordDetailInterator;
+import rentavio.dictionary.american_english_premium.model.entity.Word;
 import rentavio.dictionary.american_english_premium.utils.FileHelper;
 import rentavio.dictionary.american_english_premium.utils.Session;
 import rentavio.dictionary.american_english_premium.view.DownloadDataDetailActivity;
@@ -93,5 +98,18 @@ public class OfflineDataTest {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         WordDetailActivity page = WordPageTest.openWord("running", 0);
         assertTrue(WordPageTest.shown(WordPageTest.tab(page, 0)).contains("the action or sport of running (offline page)"));
+    }
+
+    @Test
+    public void anIdWithoutItsOwnFileIsReadFromTheNextHundredsBundle() throws Exception {
+        WordDetailInterator interator = new WordDetailInterator(app);
+        for (int id : new int[]{9123, 19123}) {
+            File bundle = FileHelper.getFile(app, "media/dictionary/dictionary_" + ((id + 99) / 100 * 100) + ".txt");
+            bundle.getParentFile().mkdirs();
+            Files.writeString(bundle.toPath(), "[{\"id\":\"" + id + "\",\"context\":\"page " + id + "\"}]");
+            Word word = new Word();
+            word.setId(id);
+            assertEquals("page " + id, interator.GetContextFileTxt(word));
+        }
     }
 }

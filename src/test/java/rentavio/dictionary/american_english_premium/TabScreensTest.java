@@ -23,8 +23,10 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -171,5 +173,36 @@ public class TabScreensTest {
         Intent store = Screens.next(premium);
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertTrue(store.getDataString().endsWith("rentavio.dictionary.american_english_premium"));
+    }
+
+    @Test
+    public void aCollocationTheServerLacksIsAskedForAgainAndAFailedRequestEndsTheSpinner() throws Exception {
+        MainTabActivity screen = tabs();
+        ((EditText) screen.findViewById(R.id.etValueSearch)).setText("take");
+        Screens.tapRow(list(screen, 1), 0, R.id.lnItem);
+        Intent open = Screens.next(screen);
+        page(Screens.open(CollocationsDetailActivity.class, open).findViewById(R.id.webview));
+        assertEquals("0", WordPageTest.column("SELECT status FROM collocations WHERE id = 4"));
+
+        String server = System.getProperty("dictionary.server");
+        System.setProperty("dictionary.server", "http://127.0.0.1:1");
+        try {
+            CollocationsDetailActivity offline = Screens.open(CollocationsDetailActivity.class, open);
+            Screens.waitFor(() -> offline.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+            assertEquals(app.getString(R.string.no_network), ShadowToast.getTextOfLatestToast());
+        } finally {
+            System.setProperty("dictionary.server", server);
+        }
+    }
+
+    @Test
+    public void aRecreatedTabScreenStillReachesItsTabs() throws Exception {
+        MainTabActivity screen = Robolectric.buildActivity(MainTabActivity.class, new Intent(app, MainTabActivity.class))
+                .setup().recreate().get();
+        ViewPager pager = screen.findViewById(R.id.viewpager);
+        View home = ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView().findViewById(R.id.rlHome);
+        int before = home.getVisibility();
+        screen.findViewById(R.id.rlBoxTypeType3).performClick();
+        assertTrue(home.getVisibility() != before);
     }
 }

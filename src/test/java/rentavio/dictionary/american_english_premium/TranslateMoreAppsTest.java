@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -129,6 +130,25 @@ public class TranslateMoreAppsTest {
                 return drawer.isDrawerOpen(Gravity.RIGHT);
             });
             assertEquals(3, apps(screen.findViewById(R.id.fragment_navigation_drawer)).size());
+        }
+    }
+
+    @Test
+    public void anUnreachableServerEndsTheSpinnersOfTranslateAndMoreApps() throws Exception {
+        String server = System.getProperty("dictionary.server");
+        System.setProperty("dictionary.server", "http://127.0.0.1:1");
+        try {
+            TranslateActivity screen = DrawerScreensTest.open(TranslateActivity.class);
+            ((EditText) screen.findViewById(R.id.etSource)).setText("hello");
+            screen.findViewById(R.id.rlButtonTrans).performClick();
+            Screens.waitFor(() -> screen.findViewById(R.id.tvAc).getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, screen.findViewById(R.id.progressBarTrans).getVisibility());
+            assertEquals(app.getString(R.string.again), ShadowToast.getTextOfLatestToast());
+
+            DictionaryUsActivity apps = DrawerScreensTest.open(DictionaryUsActivity.class);
+            Screens.waitFor(() -> apps.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        } finally {
+            System.setProperty("dictionary.server", server);
         }
     }
 }

@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -78,8 +79,8 @@ public class WordPageTest {
         return shadowOf(webView).getLastLoadDataWithBaseURL().data;
     }
 
-    String column(String sql) {
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("oxford_american.sqlite").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+    static String column(String sql) {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath("oxford_american.sqlite").getPath(), null, SQLiteDatabase.OPEN_READONLY);
         try (Cursor c = db.rawQuery(sql, null)) {
             return c.moveToFirst() ? c.getString(0) : null;
         } finally {
@@ -99,6 +100,13 @@ public class WordPageTest {
         assertEquals("1", column("SELECT status FROM word WHERE id = 2"));
         assertTrue(column("SELECT context FROM word WHERE id = 2").contains("formal request"));
         assertEquals("oxford", column("SELECT dict FROM word WHERE id = 2"));
+
+        // A word the server does not have shows empty and is asked for again next time.
+        WordDetailActivity missing = openWord("booking", 0);
+        shown(tab(missing, 0));
+        shown(tab(missing, 1));
+        assertEquals("0", column("SELECT status FROM word WHERE id = 4"));
+        assertEquals(null, column("SELECT dict FROM word WHERE id = 4"));
     }
 
     @Test
@@ -179,6 +187,25 @@ public class WordPageTest {
     }
 
     @Test
+    public void aFailedDownloadClosesThePopupAndSaysSo() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        View longman = tab(openWord("app", 0), 0);
+        String server = System.getProperty("dictionary.server");
+        System.setProperty("dictionary.server", "http://127.0.0.1:1");
+        try {
+            longman.findViewById(R.id.rlSa).performClick();
+            Screens.waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("Download error"));
+            assertEquals(View.GONE, longman.findViewById(R.id.rlPopupDownMp3).getVisibility());
+            CountDownLatch drained = new CountDownLatch(1);
+            AsyncTask.SERIAL_EXECUTOR.execute(drained::countDown);
+            drained.await();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            System.setProperty("dictionary.server", server);
+        }
+    }
+
+    @Test
     public void theStorageAnswerReachesThePageThatAskedAndTheSaveGoesOn() throws Exception {
         WordDetailActivity page = openWord("app", 0);
         View longman = tab(page, 0);
@@ -188,6 +215,11 @@ public class WordPageTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         page.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         Screens.waitFor(() -> longman.findViewById(R.id.ivSa).isSelected());
+        // The second sound's task ends here too, not in the next test.
+        CountDownLatch drained = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(drained::countDown);
+        drained.await();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -240,8 +272,8 @@ public class WordPageTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Please enter your voice name", ShadowToast.getTextOfLatestToast());
         assertFalse(dialog.isShowing());
+        assertEquals(View.VISIBLE, longman.findViewById(R.id.rlRecord).getVisibility());
 
-        longman.findViewById(R.id.rlVoice).performClick();
         longman.findViewById(R.id.ivRecordPlay).performClick();
         longman.findViewById(R.id.ivRecordPlay).performClick();
         new File(column("SELECT path FROM record WHERE status = 0 ORDER BY id DESC")).createNewFile();
@@ -263,5 +295,35 @@ public class WordPageTest {
         assertEquals(Intent.ACTION_CHOOSER, Screens.next(records).getAction());
         Screens.tapRow(list, 0, R.id.ivRemove);
         assertEquals(null, column("SELECT name FROM record"));
+    }
+
+    @Test
+    public void aDeniedMicrophoneStartsNoRecording() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        WordDetailActivity page = openWord("app", 0);
+        View oxford = tab(page, 1);
+        oxford.findViewById(R.id.rlVoice).performClick();
+        oxford.findViewById(R.id.ivRecordPlay).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(page).getLastRequestedPermission();
+        assertEquals(Manifest.permission.RECORD_AUDIO, asked.requestedPermissions[0]);
+        page.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("00:00", ((TextView) oxford.findViewById(R.id.tvRecordTime)).getText().toString());
+    }
+
+    @Test
+    public void openingTheRecordingsDeletesEveryUnsavedTakeWithItsFile() throws Exception {
+        Screens.start();
+        SQLiteDatabase db = app.openOrCreateDatabase("oxford_american.sqlite", 0, null);
+        List<File> takes = new ArrayList<>();
+        for (String name : List.of("first", "second")) {
+            takes.add(File.createTempFile(name, ".mp4"));
+            db.execSQL("INSERT INTO record (name, path, duration, status, created) VALUES (?, ?, '1', 0, '2026-12-18 10:00:00')",
+                    new Object[]{name, takes.get(takes.size() - 1).getPath()});
+        }
+        db.close();
+        Screens.open(RecordActivity.class, new Intent(app, RecordActivity.class));
+        assertEquals(null, column("SELECT name FROM record"));
+        assertFalse(takes.get(0).exists() || takes.get(1).exists());
     }
 }
