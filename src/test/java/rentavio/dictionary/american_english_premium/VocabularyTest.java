@@ -1,6 +1,7 @@
 package rentavio.dictionary.american_english_premium;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -156,6 +157,7 @@ public class VocabularyTest {
 
         Screens.tapRow(list, 1, R.id.rlMore);
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.rlRemove).performClick();
+        assertFalse(shadowOf(app).getLatestPopupWindow().isShowing());
         ((android.app.AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("Thanksgiving", "big", "book"), DrawerScreensTest.words(list));
