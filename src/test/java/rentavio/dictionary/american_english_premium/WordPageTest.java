@@ -29,8 +29,10 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -295,6 +297,25 @@ public class WordPageTest {
         assertEquals(Intent.ACTION_CHOOSER, Screens.next(records).getAction());
         Screens.tapRow(list, 0, R.id.ivRemove);
         assertEquals(null, column("SELECT name FROM record"));
+    }
+
+    @Test
+    public void aReplayCutShortByLeavingThePageStartsAgainOnReturn() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        MainActivity main = Screens.start();
+        ((EditText) main.findViewById(R.id.etValueSearch)).setText("app");
+        Screens.tapRow(main.findViewById(R.id.recyclerList), 0, R.id.lnItem);
+        ActivityController<WordDetailActivity> page = Robolectric.buildActivity(WordDetailActivity.class, Screens.next(main)).setup();
+        View longman = tab(page.get(), 0);
+        longman.findViewById(R.id.rlVoice).performClick();
+        longman.findViewById(R.id.ivRecordPlay).performClick();
+        longman.findViewById(R.id.ivRecordPlay).performClick();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(column("SELECT path FROM record")), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        View replay = longman.findViewById(R.id.ivRecordReplay);
+        replay.performClick();
+        page.pause().stop().start().resume();
+        replay.performClick();
+        assertTrue(replay.isSelected());
     }
 
     @Test
