@@ -70,6 +70,14 @@ public class WordPageTest {
         return Screens.open(WordDetailActivity.class, Screens.next(main));
     }
 
+    /** Waits for the download tasks queued so far and delivers their results to the page. */
+    static void finishDownloads() throws InterruptedException {
+        CountDownLatch drained = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(drained::countDown);
+        drained.await();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static View tab(WordDetailActivity page, int i) {
         Fragment fragment = page.getSupportFragmentManager().getFragments().get(i);
         return fragment.getView();
@@ -174,9 +182,7 @@ public class WordPageTest {
         View oxford = tab(house, 1);
         oxford.findViewById(R.id.rlSa).performClick();
         Screens.waitFor(() -> oxford.findViewById(R.id.ivSa).isSelected());
-        CountDownLatch drained = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(drained::countDown);
-        drained.await();
+        finishDownloads();
         Thread.sleep(200); // the failed task's thread reports its crash after the next task starts
         Thread.setDefaultUncaughtExceptionHandler(before);
         assertEquals(List.of(), crashes);
@@ -198,10 +204,7 @@ public class WordPageTest {
             longman.findViewById(R.id.rlSa).performClick();
             Screens.waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("Download error"));
             assertEquals(View.GONE, longman.findViewById(R.id.rlPopupDownMp3).getVisibility());
-            CountDownLatch drained = new CountDownLatch(1);
-            AsyncTask.SERIAL_EXECUTOR.execute(drained::countDown);
-            drained.await();
-            shadowOf(Looper.getMainLooper()).idle();
+            finishDownloads();
         } finally {
             System.setProperty("dictionary.server", server);
         }
@@ -218,10 +221,7 @@ public class WordPageTest {
         page.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         Screens.waitFor(() -> longman.findViewById(R.id.ivSa).isSelected());
         // The second sound's task ends here too, not in the next test.
-        CountDownLatch drained = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(drained::countDown);
-        drained.await();
-        shadowOf(Looper.getMainLooper()).idle();
+        finishDownloads();
     }
 
     @Test
