@@ -1481,7 +1481,7 @@ public class CollocationsDetailActivity extends MyActivity implements Collocatio
      * applies and saves the new percentage at once, so the next entry and the next visit use it.
      */
     private void ShowPopupChangeSizeContent(View anchorView){
-        LayoutInflater layoutInflater = (LayoutInflater)getLayoutInflater();
+        LayoutInflater layoutInflater = getLayoutInflater();
         View popupView = layoutInflater.inflate(R.layout.popup_change_size_content, null);
         RelativeLayout rlWrapSize = (RelativeLayout) popupView.findViewById(R.id.rlWrapSize);
 

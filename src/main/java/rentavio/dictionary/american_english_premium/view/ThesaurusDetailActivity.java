@@ -146,7 +146,7 @@ public class ThesaurusDetailActivity extends MyActivity implements View.OnClickL
         // outside the list throws in list.get.
         Bundle bundle = getIntent().getBundleExtra("THESAURUS");
         list = (ArrayList<Thesaurus>) bundle.getSerializable("objects");
-        index = (int) bundle.getInt("index");
+        index = bundle.getInt("index");
         thesaurus = list.get(index);
         // Views must be bound before SetColorStatusBar, LoadContent and
         // SetUpCollapsingToolbarLayout, all of which use them.

@@ -73,7 +73,7 @@ public class TopicWordActivity extends MyActivity implements View.OnClickListene
         MenuMoreAppDrawnerFragment drawerFragment = (MenuMoreAppDrawnerFragment)
                 getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
         drawerFragment.setUp(R.id.fragment_navigation_drawer,
-                (DrawerLayout) drawerLayout, toolbar);
+                drawerLayout, toolbar);
         // Expects the serializable Topic that TopicActivity puts under "TOPIC" for an "/all/"
         // link; topic.getName() is called on it right away.
         topic= (Topic) getIntent().getSerializableExtra("TOPIC");
