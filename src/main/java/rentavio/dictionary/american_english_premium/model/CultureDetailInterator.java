@@ -130,7 +130,7 @@ public class CultureDetailInterator extends Interator {
      * Reports true when at least one favourite_culture row has this culture_id, and false
      * otherwise.
      */
-    public void CheckFavourite(int id,LoadCallBackListenerOut<Boolean> LoadCallBackListenerOut){
+    public void CheckFavourite(int id,LoadCallBackListenerOut<Boolean> listener){
         DatabaseHelper repo = DatabaseHelper.getInstance(context, new DatabaseHelper.DatabaseHelperListener() {
             @Override
             public void finished() {
@@ -151,27 +151,27 @@ public class CultureDetailInterator extends Interator {
         String Sql = "SELECT id,culture_id FROM favourite_culture WHERE culture_id = "+id+" LIMIT 1";
         Cursor cursor = db.rawQuery(Sql,null);
         if (cursor.moveToFirst() && cursor.getCount() != 0) {
-            LoadCallBackListenerOut.onSuccess(true);
+            listener.onSuccess(true);
         }
         else{
-            LoadCallBackListenerOut.onSuccess(false);
+            listener.onSuccess(false);
         }
     }
 
     // Reports whether the culture is a favourite after the change.
-    public void SetFavourite(int id,int favourite,LoadCallBackListenerOut<Boolean> LoadCallBackListenerOut){
+    public void SetFavourite(int id,int favourite,LoadCallBackListenerOut<Boolean> listener){
         // favourite is the current state. 1 removes the row and 0 adds it. Any other value never
         // calls the listener.
         if(favourite == 1){
             long deleted = repo.deleteFavouriteCulture(id);
             // Reports the state after the change: false once a row is deleted, true if nothing was
             // deleted.
-            LoadCallBackListenerOut.onSuccess(deleted > 0 ? false : true);
+            listener.onSuccess(deleted > 0 ? false : true);
         }
         else if(favourite == 0){
             long insert = repo.addFavouriteCulture(id);
             // Reports true only when the insert returned a positive row id.
-            LoadCallBackListenerOut.onSuccess(insert > 0 ? true : false);
+            listener.onSuccess(insert > 0 ? true : false);
         }
 
     }

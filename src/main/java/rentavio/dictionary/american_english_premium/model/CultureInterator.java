@@ -27,7 +27,7 @@ public class CultureInterator {
      * "top" returns up to 100 random rows whose bre differs from the fixed stored value. Any other
      * ac leaves the SQL empty.
      */
-    public void SearchWord(String key, String ac, String type,LoadCallBackListenerOut<ArrayList<Culture>> LoadCallBackListenerOut) {
+    public void SearchWord(String key, String ac, String type,LoadCallBackListenerOut<ArrayList<Culture>> listener) {
         ArrayList<Culture> list = new ArrayList<>();
         DatabaseHelper repo = DatabaseHelper.getInstance(context, new DatabaseHelper.DatabaseHelperListener() {
             @Override
@@ -96,13 +96,13 @@ public class CultureInterator {
         // The database is closed before the callback, so the listener must not reuse this handle.
         cursor.close();
         db.close();
-        LoadCallBackListenerOut.onSuccess(list);
+        listener.onSuccess(list);
     }
 
     /**
      * key is not used: the full favourites list is always returned.
      */
-    public void GetListFavourite(String key,LoadCallBackListenerOut<ArrayList<Culture>> LoadCallBackListenerOut) {
+    public void GetListFavourite(String key,LoadCallBackListenerOut<ArrayList<Culture>> listener) {
 
         DatabaseHelper repo = DatabaseHelper.getInstance(context, new DatabaseHelper.DatabaseHelperListener() {
             @Override
@@ -156,14 +156,14 @@ public class CultureInterator {
         }
         cursor.close();
         db.close();
-        LoadCallBackListenerOut.onSuccess(list);
+        listener.onSuccess(list);
 
     }
     /**
      * Stores cultureContext only when the row exists with status 0, then marks it status 1.
      * Reports null when the row is missing or already has status 1.
      */
-    public void ID(int id,String cultureContext,LoadCallBackListenerOut<Culture> LoadCallBackListenerOut) {
+    public void ID(int id,String cultureContext,LoadCallBackListenerOut<Culture> listener) {
         DatabaseHelper repo = new DatabaseHelper(context, new DatabaseHelper.DatabaseHelperListener() {
             @Override
             public void finished() {
@@ -193,9 +193,9 @@ public class CultureInterator {
             repo.close();
             db.close();
             cursor.close();
-            LoadCallBackListenerOut.onSuccess(culture);
+            listener.onSuccess(culture);
         }else{
-            LoadCallBackListenerOut.onSuccess(null);
+            listener.onSuccess(null);
             repo.close();
             db.close();
             cursor.close();

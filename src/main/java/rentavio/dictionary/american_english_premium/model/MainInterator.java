@@ -35,12 +35,12 @@ public class MainInterator {
     /**
      * Passes the raw response body to the listener. Request errors never reach the listener.
      */
-    public void CheckVersion(String version,LoadCallBackListenerOut<String> LoadCallBackListenerOut) {
+    public void CheckVersion(String version,LoadCallBackListenerOut<String> listener) {
         String url = "https://v2.dictionary-service.example/api/dictionaries/oxford-learners-american/version-premium?os_version=android&app_version="+version;
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                LoadCallBackListenerOut.onSuccess(response);
+                listener.onSuccess(response);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -66,7 +66,7 @@ public class MainInterator {
      * Same ac/type rules as the culture search. Searches return up to 50 rows. "top" returns 30
      * random rows whose imgs differs from the fixed stored value.
      */
-    public void SearchWord(String key, String ac, String type,LoadCallBackListenerOut<ArrayList<Word>> LoadCallBackListenerOut) {
+    public void SearchWord(String key, String ac, String type,LoadCallBackListenerOut<ArrayList<Word>> listener) {
         ArrayList<Word> list = new ArrayList<>();
         DatabaseHelper repo = DatabaseHelper.getInstance(context, new DatabaseHelper.DatabaseHelperListener() {
             @Override
@@ -131,13 +131,13 @@ public class MainInterator {
         }
         cursor.close();
         db.close();
-        LoadCallBackListenerOut.onSuccess(list);
+        listener.onSuccess(list);
     }
     /**
      * Reports the tab list first and the result list second. The tab list always begins with an
      * "All matches" entry, so it is never empty, even when nothing matches.
      */
-    public void SearchWordTab(String key,String type,LoadCallBackListener2P<ArrayList<Word>,ArrayList<Word>> LoadCallBackListenerOut) {
+    public void SearchWordTab(String key,String type,LoadCallBackListener2P<ArrayList<Word>,ArrayList<Word>> listener) {
         ArrayList<Word> list = new ArrayList<>();
         ArrayList<Word> list_tab = new ArrayList<>();
         
@@ -279,6 +279,6 @@ public class MainInterator {
         db.close();
 
         // Argument order is tabs first, then words.
-        LoadCallBackListenerOut.onSuccess(list_tab,list);
+        listener.onSuccess(list_tab,list);
     }
 }
