@@ -166,12 +166,12 @@ public class CultureDetailInterator extends Interator {
             long deleted = repo.deleteFavouriteCulture(id);
             // Reports the state after the change: false once a row is deleted, true if nothing was
             // deleted.
-            listener.onSuccess(deleted > 0 ? false : true);
+            listener.onSuccess(deleted <= 0);
         }
         else if(favourite == 0){
             long insert = repo.addFavouriteCulture(id);
             // Reports true only when the insert returned a positive row id.
-            listener.onSuccess(insert > 0 ? true : false);
+            listener.onSuccess(insert > 0);
         }
 
     }

@@ -636,7 +636,7 @@ public class MainActivity extends MyActivity implements MainView,View.OnClickLis
                     notifi.putExtra("TYPE",VERSION);
                     startActivityForResult(notifi,456);
                 }
-                Session.setPTTT(this,(payment == 1)?true:false);
+                Session.setPTTT(this, payment == 1);
 
             }
         } catch (JSONException e) {
