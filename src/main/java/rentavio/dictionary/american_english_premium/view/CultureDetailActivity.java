@@ -941,12 +941,12 @@ public class CultureDetailActivity extends MyActivity implements CultureDetailVi
     }
 
     @Override
-    public void onUpdate(int postion, int type, final int percel) {
+    public void onUpdate(int postion, int type, final int percent) {
         Runnable rn = new Runnable() {
             @Override
             public void run() {
-                progress_bar_download.setProgress(percel);
-                progressdow = percel;
+                progress_bar_download.setProgress(percent);
+                progressdow = percent;
                 mHandlerDow.sendEmptyMessage(0);
             }
         };
@@ -1112,8 +1112,8 @@ public class CultureDetailActivity extends MyActivity implements CultureDetailVi
 
     private void ShowPopupChangeSizeContent(View view) {
         LayoutInflater inflater = getLayoutInflater();
-        View ppop = inflater.inflate(R.layout.popup_change_size_content, null);
-        RelativeLayout rlWrapSize = (RelativeLayout) ppop.findViewById(R.id.rlWrapSize);
+        View popupView = inflater.inflate(R.layout.popup_change_size_content, null);
+        RelativeLayout rlWrapSize = (RelativeLayout) popupView.findViewById(R.id.rlWrapSize);
         String currentTheme = Session.getColorTheme(this);
         if (currentTheme.equals("#025197")) {
             rlWrapSize.setBackgroundDrawable(getResources().getDrawable(R.drawable.blue_pop));
@@ -1123,7 +1123,7 @@ public class CultureDetailActivity extends MyActivity implements CultureDetailVi
             rlWrapSize.setBackgroundDrawable(getResources().getDrawable(R.drawable.red_pop));
         }
 
-        SeekBar sbSize = (SeekBar) ppop.findViewById(R.id.sbSize);
+        SeekBar sbSize = (SeekBar) popupView.findViewById(R.id.sbSize);
         sbSize.setMax(200);
 
         sbSize.setProgress(Session.getSizeContent(this));
@@ -1145,7 +1145,7 @@ public class CultureDetailActivity extends MyActivity implements CultureDetailVi
             }
         });
         final PopupWindow window = new PopupWindow(this);
-        window.setContentView(ppop);
+        window.setContentView(popupView);
         window.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setOutsideTouchable(true);
