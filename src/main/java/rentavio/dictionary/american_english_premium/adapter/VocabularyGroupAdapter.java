@@ -91,8 +91,7 @@ public class VocabularyGroupAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      */
     public Drawable getDrawable(Context ctx, String icon) {
         int idImage = ctx.getResources().getIdentifier(icon, "drawable", ctx.getPackageName());
-        Drawable drawable = ctx.getResources().getDrawable(idImage);
-        return drawable;
+        return ctx.getResources().getDrawable(idImage);
     }
 
     /**
@@ -108,8 +107,7 @@ public class VocabularyGroupAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             e.printStackTrace();
         }
         // The stream is never closed here.
-        Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-        return bitmap;
+        return BitmapFactory.decodeStream(inputStream);
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

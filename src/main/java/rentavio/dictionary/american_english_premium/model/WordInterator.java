@@ -151,8 +151,7 @@ public class WordInterator extends Interator {
                 @Override
                 protected Map<String, String> getParams() {
                     // No form fields are sent, so the POST body is empty.
-                    Map<String, String> header = new HashMap<>();
-                    return header;
+                    return new HashMap<>();
                 }
 
                 @Override
@@ -428,9 +427,7 @@ public class WordInterator extends Interator {
     }
 
     public ArrayList<Word> ListWordNoStatus() {
-        ArrayList<Word> arrayList = new ArrayList<>();
-        arrayList = repo.ListWordNoStatus();
-        return arrayList;
+        return repo.ListWordNoStatus();
     }
 
     public void GetListRecord(final LoadCallBackListenerOut<ArrayList<Record>> listener) {

@@ -29,9 +29,7 @@ public class Session {
     }
     public static String getDayGo(Context context){
         SharedPreferences pre=  context.getSharedPreferences("TAU", MODE_PRIVATE);
-        String access_token = pre.getString("day", "");
-
-        return access_token;
+        return pre.getString("day", "");
     }
     public static void setLogin(Context context, String username,String email,String phone,String cmnd,String fullname,String mst,String company){
         SharedPreferences pre=  context.getSharedPreferences("USER", MODE_PRIVATE);
@@ -107,8 +105,7 @@ public class Session {
     }
     public static String getRedirectLogin(Context context){
         SharedPreferences pre=  context.getSharedPreferences("REDIRECT", MODE_PRIVATE);
-        String custom_redirect = pre.getString("activity", "");
-        return custom_redirect;
+        return pre.getString("activity", "");
     }
 
     public static void setPTTT(Context context, boolean isOn){
@@ -137,8 +134,7 @@ public class Session {
     }
     public static String getAccessToken(Context context){
         SharedPreferences pre=  context.getSharedPreferences("ACCESS_TOKEN", MODE_PRIVATE);
-        String all = pre.getString("data", "");
-        return all;
+        return pre.getString("data", "");
     }
     /**
      * Returns "" when nothing is stored, when the JSON does not parse, or when "access_token" is
@@ -164,8 +160,7 @@ public class Session {
     }
     public static String getLangSwitch(Context context){
         SharedPreferences pre=  context.getSharedPreferences("LANG_SWITCH", MODE_PRIVATE);
-        String sour = pre.getString("lang", "american-oxford");
-        return  sour;
+        return pre.getString("lang", "american-oxford");
 
     }
     public static void setDoneCopyDb(Context context, boolean status){
@@ -176,8 +171,7 @@ public class Session {
     }
     public static boolean getDoneCopyDb(Context context){
         SharedPreferences pre=  context.getSharedPreferences("DB", MODE_PRIVATE);
-        boolean sour = pre.getBoolean("status", false);
-        return  sour;
+        return pre.getBoolean("status", false);
     }
 
     public static void setTransSwitch(Context context, String sour,String translations){
@@ -205,8 +199,7 @@ public class Session {
     }
     public static String getSearchType(Context context){
         SharedPreferences pre=  context.getSharedPreferences("TYPE", MODE_PRIVATE);
-        String sour = pre.getString("status", "start");
-        return  sour;
+        return pre.getString("status", "start");
     }
     public static void setColorTheme(Context context, String color){
         SharedPreferences pre=  context.getSharedPreferences("THEME", MODE_PRIVATE);
@@ -216,8 +209,7 @@ public class Session {
     }
     public static String getColorTheme(Context context){
         SharedPreferences pre=  context.getSharedPreferences("THEME", MODE_PRIVATE);
-        String sour = pre.getString("color", "#d14742");
-        return  sour;
+        return pre.getString("color", "#d14742");
     }
     public static void setScreenHome(Context context, String type){
         SharedPreferences pre=  context.getSharedPreferences("HOME", MODE_PRIVATE);
@@ -227,8 +219,7 @@ public class Session {
     }
     public static String getScreenHome(Context context){
         SharedPreferences pre=  context.getSharedPreferences("HOME", MODE_PRIVATE);
-        String sour = pre.getString("type", "topword");
-        return  sour;
+        return pre.getString("type", "topword");
     }
     public static void setSizeContent(Context context, int type){
         SharedPreferences pre=  context.getSharedPreferences("CONTENT", MODE_PRIVATE);
@@ -238,8 +229,7 @@ public class Session {
     }
     public static int getSizeContent(Context context){
         SharedPreferences pre=  context.getSharedPreferences("CONTENT", MODE_PRIVATE);
-        int sour = pre.getInt("size", 100);
-        return  sour;
+        return pre.getInt("size", 100);
     }
     public static void setTabConfig(Context context, boolean type){
         SharedPreferences pre=  context.getSharedPreferences("TAB", MODE_PRIVATE);
@@ -249,8 +239,7 @@ public class Session {
     }
     public static boolean getTabConfig(Context context){
         SharedPreferences pre=  context.getSharedPreferences("TAB", MODE_PRIVATE);
-        boolean sour = pre.getBoolean("type", true);
-        return  sour;
+        return pre.getBoolean("type", true);
     }
 
 
@@ -262,8 +251,7 @@ public class Session {
     }
     public static boolean getNotificationsSwitch(Context context){
         SharedPreferences pre=  context.getSharedPreferences("NOTIFICATIONS_SWITCH", MODE_PRIVATE);
-        boolean sour = pre.getBoolean("switch", true);
-        return  sour;
+        return pre.getBoolean("switch", true);
     }
     public static void setLimitCollocations(Context context,int limit){
         SharedPreferences pre=  context.getSharedPreferences("LIMIT_COLLOCATIONS", MODE_PRIVATE);
@@ -273,8 +261,7 @@ public class Session {
     }
     public static int getLimitCollocations(Context context){
         SharedPreferences pre=  context.getSharedPreferences("LIMIT_COLLOCATIONS", MODE_PRIVATE);
-        int sour = pre.getInt("limit", 1);
-        return  sour;
+        return pre.getInt("limit", 1);
     }
     /**
      * Shares the LIMIT_COLLOCATIONS file with setLimitCollocations but uses a separate "oxford"
@@ -288,8 +275,7 @@ public class Session {
     }
     public static int getLimitOxford(Context context){
         SharedPreferences pre=  context.getSharedPreferences("LIMIT_COLLOCATIONS", MODE_PRIVATE);
-        int sour = pre.getInt("oxford", 1);
-        return  sour;
+        return pre.getInt("oxford", 1);
     }
 
     public static void setFirstLoadPackage(Context context,String packageName){
@@ -300,8 +286,7 @@ public class Session {
     }
     public static String getFirstLoadPackage(Context context){
         SharedPreferences pre=  context.getSharedPreferences("FIRST_LOAD", MODE_PRIVATE);
-        String sour = pre.getString("package_name", "");
-        return  sour;
+        return pre.getString("package_name", "");
     }
     /**
      * The flag is keyed by the caller's identify string; each identifier defaults to false until
@@ -315,8 +300,7 @@ public class Session {
     }
     public static boolean getDataDownloadOffline(Context context,String identify){
         SharedPreferences pre =  context.getSharedPreferences("DATA_OFLLINE", MODE_PRIVATE);
-        boolean isDownload = pre.getBoolean(identify,false);
-        return  isDownload;
+        return pre.getBoolean(identify,false);
     }
 
 }

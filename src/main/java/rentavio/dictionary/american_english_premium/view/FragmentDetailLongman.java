@@ -1412,8 +1412,7 @@ public class FragmentDetailLongman extends Fragment implements View.OnClickListe
     public String getCurentTime() {
         SimpleDateFormat dateFormatUTC = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         dateFormatUTC.setTimeZone(TimeZone.getTimeZone("Asia/Ho_Chi_Minh"));
-        String dateUTC = dateFormatUTC.format(new Date());
-        return dateUTC;
+        return dateFormatUTC.format(new Date());
     }
 
 }
