@@ -62,12 +62,17 @@ public class WordPageTest {
 
     /** Searches the main screen and opens the result at that position, as a tap does. */
     static WordDetailActivity openWord(String search, int position) throws Exception {
+        return Screens.open(WordDetailActivity.class, wordIntent(search, position));
+    }
+
+    /** The intent the main screen starts when the row at position of the search's results is tapped. */
+    static Intent wordIntent(String search, int position) throws Exception {
         MainActivity main = Screens.start();
         ((EditText) main.findViewById(R.id.etValueSearch)).setText(search);
         RecyclerView list = main.findViewById(R.id.recyclerList);
         shadowOf(main).clearNextStartedActivities();
         Screens.tapRow(list, position, R.id.lnItem);
-        return Screens.open(WordDetailActivity.class, Screens.next(main));
+        return Screens.next(main);
     }
 
     /** Waits for the download tasks queued so far and delivers their results to the page. */
@@ -302,10 +307,7 @@ public class WordPageTest {
     @Test
     public void aReplayCutShortByLeavingThePageStartsAgainOnReturn() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
-        MainActivity main = Screens.start();
-        ((EditText) main.findViewById(R.id.etValueSearch)).setText("app");
-        Screens.tapRow(main.findViewById(R.id.recyclerList), 0, R.id.lnItem);
-        ActivityController<WordDetailActivity> page = Robolectric.buildActivity(WordDetailActivity.class, Screens.next(main)).setup();
+        ActivityController<WordDetailActivity> page = Robolectric.buildActivity(WordDetailActivity.class, wordIntent("app", 0)).setup();
         View longman = tab(page.get(), 0);
         longman.findViewById(R.id.rlVoice).performClick();
         longman.findViewById(R.id.ivRecordPlay).performClick();
